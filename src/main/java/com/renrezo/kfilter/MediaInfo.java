@@ -1,0 +1,162 @@
+package com.renrezo.kfilter;
+
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
+import android.webkit.MimeTypeMap;
+
+import com.renrezo.kfilter.gl.MathUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Reads type, size and rotation of a media file. Most failures are recorded in error rather than
+ * thrown.
+ */
+public final class MediaInfo {
+
+    private int width;
+    private int height;
+    private final String path;
+    private MediaType type;
+    private int rotation;
+    private MediaError error;
+
+    /**
+     * Does file I/O in the constructor. An extension whose mime type is neither video nor image
+     * leaves type NONE.
+     */
+    public MediaInfo(String path) {
+        this.path = path;
+        this.type = MediaType.NONE;
+        this.error = MediaError.NONE;
+        String extension = (String) b.a.f.b(b.g.e_2.a((CharSequence) this.path, new String[]{"."}, false, 0, 6, (Object) null));
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+        if (b.g.e_2.b(mimeType, "video", false, 2, (Object) null)) {
+            this.parseVideoMetadata();
+        } else if (b.g.e_2.b(mimeType, "image", false, 2, (Object) null)) {
+            this.parseImageMetadata();
+        } else {
+            this.error = MediaError.ERROR_INVALID_FILE_TYPE;
+        }
+
+    }
+
+    public final int getWidth() {
+        return this.width;
+    }
+
+    public final int getHeight() {
+        return this.height;
+    }
+
+
+    public final MediaType getType() {
+        return this.type;
+    }
+
+    public final int getRotation() {
+        return this.rotation;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    private final void parseVideoMetadata() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try (FileInputStream input = new FileInputStream(this.path)) {
+            retriever.setDataSource(input.getFD(), 0L, 576460752303423487L);
+        } catch (IOException e) {
+            this.error = MediaError.ERROR_IO;
+            return;
+        } catch (IllegalStateException e) {
+            this.error = MediaError.ERROR_UNKNOWN;
+            return;
+        } catch (RuntimeException e) {
+            this.error = MediaError.ERROR_UNKNOWN;
+            return;
+        }
+        // A null answer means the file has no video track, for example audio only.
+        if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == null) {
+            this.error = MediaError.ERROR_INVALID_FILE_TYPE;
+        } else {
+            String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            // A missing rotation key makes parseInt throw NumberFormatException out of the
+            // constructor.
+            this.rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            // A rotated video swaps its width and height
+            if (this.rotation != 0 && this.rotation != 180) {
+                this.width = Integer.parseInt(videoHeight);
+                this.height = Integer.parseInt(videoWidth);
+            } else {
+                this.width = Integer.parseInt(videoWidth);
+                this.height = Integer.parseInt(videoHeight);
+            }
+            this.type = MediaType.VIDEO;
+        }
+    }
+
+    private final void parseImageMetadata() {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Reads only the header. outWidth and outHeight stay -1 if the file cannot be decoded.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(this.path, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                this.type = MediaType.IMAGE;
+                // With no Orientation tag, the default 1 is treated as normal.
+                int orientation = new ExifInterface(this.path).getAttributeInt("Orientation", 1);
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270) {
+                    this.width = options.outWidth;
+                    this.height = options.outHeight;
+                } else {
+                    this.width = options.outHeight;
+                    this.height = options.outWidth;
+                }
+                // Reduce the size to its aspect ratio
+                int divisor = MathUtils.gcd(this.width, this.height);
+                this.width /= divisor;
+                this.height /= divisor;
+                // Flip and transpose orientations fall to default and keep rotation 0.
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_NORMAL:
+                        this.rotation = 0;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        this.rotation = 180;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        this.rotation = 90;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        this.rotation = 270;
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                // A decoder mime type checked against image gives ERROR_UNKNOWN. Anything else is
+                // treated as the wrong file type.
+                this.error = b.g.e_2.b(options.outMimeType, "image", false, 2, (Object) null) ? MediaError.ERROR_UNKNOWN
+                        : MediaError.ERROR_INVALID_FILE_TYPE;
+            }
+        } catch (IOException e) {
+            // The IOException escapes unwrapped even though the method declares none.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Rethrows a checked exception without wrapping or declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased. The return type only lets callers write throw.
+        throw (T) thrown;
+    }
+
+}
