@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Screen that lists the in-app purchases and lets the user buy them.
  */
 
-public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
+public class ProActivity extends FragmentActivity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, PurchaseListener {
 
     @BindView(R.id.video_view)
@@ -53,19 +53,19 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
     /**
      * Stays null until initProducts runs, 1000 ms after setupViews; ProductLoadTask reads it.
      */
-    private com.b.a.a.a.c_2 billingProcessor = null;
+    private com.anjlab.android.iab.v3.BillingProcessor billingProcessor = null;
 
     /**
      * Written on ProductLoadTask's worker thread and read in buildProductList; a null entry shows
      * the default price.
      */
-    com.b.a.a.a.h unlockAllDetails;
-    com.b.a.a.a.h glitchEffectsDetails;
-    com.b.a.a.a.h colorFiltersDetails;
-    com.b.a.a.a.h unlockRecordingDetails;
-    com.b.a.a.a.h removeWatermarkDetails;
-    com.b.a.a.a.h removeAdsDetails;
-    com.b.a.a.a.h vintageFiltersDetails;
+    com.anjlab.android.iab.v3.SkuDetails unlockAllDetails;
+    com.anjlab.android.iab.v3.SkuDetails glitchEffectsDetails;
+    com.anjlab.android.iab.v3.SkuDetails colorFiltersDetails;
+    com.anjlab.android.iab.v3.SkuDetails unlockRecordingDetails;
+    com.anjlab.android.iab.v3.SkuDetails removeWatermarkDetails;
+    com.anjlab.android.iab.v3.SkuDetails removeAdsDetails;
+    com.anjlab.android.iab.v3.SkuDetails vintageFiltersDetails;
 
     /**
      * Shows the default list at once, then calls initProducts 1000 ms later on the main thread.
@@ -87,48 +87,49 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                 initProducts();
             }
         }, 1000);
-        recyclerView.a(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The cases must follow the item order built by populateProducts and
                 // buildProductList. Each position checks its own purchase index (0→3, 1→4, 2→7,
-                // 3→1, 4→2, 5→5) and starts the purchase only if that index is not yet bought.
-                switch (position) {
+                // 3→1, 4→2, 5→5) and starts the purchase only if that index is not yet bought. The adapter lists the items
+                // twice, so a row of the second pass maps back to its item.
+                switch (position % productItems.size()) {
                     case 0:
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(3))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.glitcheffects.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.glitcheffects.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(4))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.colorfilters.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.colorfilters.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
 
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(7))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.vintagefilters.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.vintagefilters.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
                     case 3:
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(1))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.unlockrecording.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.unlockrecording.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
                     case 4:
 
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(2))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.remove.watermarksid.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.remove.watermarksid.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
                     case 5:
                         if (!PurchasePrefs.getInstance(ProActivity.this).isPurchased(5))
-                            BillingManager.getInstance().getHelper().a(ProActivity.this, "com.dynasty.glitch.removeadsid.product.id");
+                            BillingManager.getInstance().getHelper().purchase(ProActivity.this, "com.dynasty.glitch.removeadsid.product.id");
                         else
                             Toast.makeText(ProActivity.this, "Already Purchased", Toast.LENGTH_SHORT).show();
                         break;
@@ -222,13 +223,13 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
         protected String queryProducts(Void... params) {
             try {
 
-                unlockAllDetails = billingProcessor.c("com.dynasty.glitch.unlockeverthing.product.id");
-                glitchEffectsDetails = billingProcessor.c("com.dynasty.glitch.glitcheffects.product.id");
-                colorFiltersDetails = billingProcessor.c("com.dynasty.glitch.colorfilters.product.id");
-                unlockRecordingDetails = billingProcessor.c("com.dynasty.glitch.unlockrecording.product.id");
-                removeWatermarkDetails = billingProcessor.c("com.dynasty.glitch.remove.watermarksid.product.id");
-                removeAdsDetails = billingProcessor.c("com.dynasty.glitch.removeadsid.product.id");
-                vintageFiltersDetails = billingProcessor.c("com.dynasty.glitch.vintagefilters.product.id");
+                unlockAllDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.unlockeverthing.product.id");
+                glitchEffectsDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.glitcheffects.product.id");
+                colorFiltersDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.colorfilters.product.id");
+                unlockRecordingDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.unlockrecording.product.id");
+                removeWatermarkDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.remove.watermarksid.product.id");
+                removeAdsDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.removeadsid.product.id");
+                vintageFiltersDetails = billingProcessor.getPurchaseListingDetails("com.dynasty.glitch.vintagefilters.product.id");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,7 +254,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
             }
 
             if (unlockAllDetails != null) {
-                ivUnlock.setText("Unlock Everthing  " + unlockAllDetails.o + ".00");
+                ivUnlock.setText("Unlock Everthing  " + unlockAllDetails.priceText + ".00");
             } else {
                 ivUnlock.setText("Unlock Everthing $4.99");
 
@@ -268,7 +269,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 0:
                         item.setHeight(R.drawable.in_app_pic1);
                         if (glitchEffectsDetails != null)
-                            item.setPath(glitchEffectsDetails.o);
+                            item.setPath(glitchEffectsDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -277,7 +278,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 1:
                         item.setHeight(R.drawable.in_app_pic2);
                         if (colorFiltersDetails != null)
-                            item.setPath(colorFiltersDetails.o);
+                            item.setPath(colorFiltersDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -286,7 +287,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 2:
                         item.setHeight(R.drawable.vintage_inapp);
                         if (vintageFiltersDetails != null)
-                            item.setPath(vintageFiltersDetails.o);
+                            item.setPath(vintageFiltersDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -295,7 +296,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 3:
                         item.setHeight(R.drawable.in_app_pic3);
                         if (unlockRecordingDetails != null)
-                            item.setPath(unlockRecordingDetails.o);
+                            item.setPath(unlockRecordingDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -305,7 +306,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 4:
                         item.setHeight(R.drawable.in_app_pic5);
                         if (removeWatermarkDetails != null)
-                            item.setPath(removeWatermarkDetails.o);
+                            item.setPath(removeWatermarkDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -316,7 +317,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                     case 5:
                         item.setHeight(R.drawable.in_app_pic4);
                         if (removeAdsDetails != null)
-                            item.setPath(removeAdsDetails.o);
+                            item.setPath(removeAdsDetails.priceText);
                         else
                             item.setPath("$2.99");
 
@@ -334,25 +335,25 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
             adapter = new ProItemAdapter(ProActivity.this, productItems);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new RecyclerView.m() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
 
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // layoutManager is read at scroll time, so this sees whichever manager was set
-                    // last. The check fires when the position from l() is a nonzero multiple of
+                    // last. The check fires when the position from findFirstVisibleItemPosition() is a nonzero multiple of
                     // the list size, such as 6 or 12 with six items. An empty list would make the
                     // modulo throw ArithmeticException.
-                    int firstVisibleItemPosition = layoutManager.l();
-                    Log.e("onScrolled", layoutManager.l() + "  " + firstVisibleItemPosition % productItems.size());
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    Log.e("onScrolled", layoutManager.findFirstVisibleItemPosition() + "  " + firstVisibleItemPosition % productItems.size());
                     if (firstVisibleItemPosition != 0 && firstVisibleItemPosition % productItems.size() == 0) {
                         Log.e("onScrolled", "00000");
-                        recyclerView.getLayoutManager().d(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
                     }
                 }
             });
@@ -375,19 +376,19 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
         } else {
             // Without a connection the default prices are shown
             populateProducts();
-            recyclerView.a(new RecyclerView.m() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
 
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
-                    int firstVisibleItemPosition = layoutManager.l();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                     if (firstVisibleItemPosition != 0 && firstVisibleItemPosition % productItems.size() == 0) {
-                        recyclerView.getLayoutManager().d(0);
+                        recyclerView.getLayoutManager().scrollToPosition(0);
                     }
                 }
             });
@@ -460,9 +461,9 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The billing helper sees the result first. Only results for which its a(...) returns
+        // The billing helper sees the result first. Only results for which its handleActivityResult(...) returns
         // false reach the superclass.
-        if (!BillingManager.getInstance().getHelper().a(requestCode, resultCode, data)) {
+        if (!BillingManager.getInstance().getHelper().handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -489,7 +490,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pro_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         BillingManager.getInstance().setup(this);
         setupViews();
@@ -528,7 +529,7 @@ public class ProActivity extends h implements MediaPlayer.OnCompletionListener,
                 if (PurchasePrefs.getInstance(this).isPurchased(5) && PurchasePrefs.getInstance(this).isPurchased(2) && PurchasePrefs.getInstance(this).isPurchased(3) && PurchasePrefs.getInstance(this).isPurchased(4) && PurchasePrefs.getInstance(this).isPurchased(7) && PurchasePrefs.getInstance(this).isPurchased(1))
                     Toast.makeText(this, "Already Purchased", Toast.LENGTH_SHORT).show();
                 else
-                    BillingManager.getInstance().getHelper().a(this, "com.dynasty.glitch.unlockeverthing.product.id");
+                    BillingManager.getInstance().getHelper().purchase(this, "com.dynasty.glitch.unlockeverthing.product.id");
                 break;
         }
     }

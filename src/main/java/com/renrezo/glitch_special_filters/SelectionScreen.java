@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.l;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.io.File;
  * Screen with tabs from which the user picks a video, either from the device or from Pixabay.
  */
 
-public class SelectionScreen extends h implements PurchaseListener {
+public class SelectionScreen extends FragmentActivity implements PurchaseListener {
 
     /**
      * Temporary video file, deleted whenever this screen resumes.
@@ -107,7 +107,7 @@ public class SelectionScreen extends h implements PurchaseListener {
         galleryLabel.setTypeface(MediaHelper.createTypeface(this));
 
         if (hasPermissions()) {
-            viewPager.setAdapter(new SectionsPagerAdapter(e()));
+            viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
             tabLayout.setupWithViewPager(viewPager);
         } else {
             requestPermissions();
@@ -137,17 +137,17 @@ public class SelectionScreen extends h implements PurchaseListener {
      * Position 0 is the device videos page and position 1 the Pixabay page; any other position
      * returns null.
      */
-    public class SectionsPagerAdapter extends q {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 
-        SectionsPagerAdapter(l fm) {
+        SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
         @Override
-        public android.support.v4.a.g a(int position) {
-            android.support.v4.a.g fragment = null;
+        public android.support.v4.app.Fragment getItem(int position) {
+            android.support.v4.app.Fragment fragment = null;
 
             switch (position) {
                 case 0:
@@ -163,19 +163,19 @@ public class SelectionScreen extends h implements PurchaseListener {
         }
 
         @Override
-        public int b() {
-            // Must equal tabTitles.length and match the cases in a(int); b(int) indexes tabTitles
+        public int getCount() {
+            // Must equal tabTitles.length and match the cases in getItem(int); getPageTitle(int) indexes tabTitles
             // directly.
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are always recreated
             return -2;
         }
@@ -197,7 +197,7 @@ public class SelectionScreen extends h implements PurchaseListener {
      * index 0 for storage, index 1 for audio.
      */
     private void requestPermissions() {
-        android.support.v4.a.a_2.a(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO}, 100);
     }
 
@@ -205,8 +205,8 @@ public class SelectionScreen extends h implements PurchaseListener {
      * True only if both storage and audio recording are granted.
      */
     public boolean hasPermissions() {
-        int res = android.support.v4.b.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int res2 = android.support.v4.b.a_2.a(getApplicationContext(), android.Manifest.permission.RECORD_AUDIO);
+        int res = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int res2 = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECORD_AUDIO);
         return res == PackageManager.PERMISSION_GRANTED && res2 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -249,7 +249,7 @@ public class SelectionScreen extends h implements PurchaseListener {
                     boolean PermissionToRecord = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (PermissionToStore && PermissionToRecord) // Permission was granted
                     {
-                        viewPager.setAdapter(new SectionsPagerAdapter(e()));
+                        viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
                         tabLayout.setupWithViewPager(viewPager);
                     } else // Permission denied
                     {

@@ -126,4 +126,50 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.ideasSuggestionTv = Utils.findRequiredViewAsType(source, R.id.ideas_suggestion_tv, "field 'ideasSuggestionTv'", TextView.class);
     target.reviewsTv = Utils.findRequiredViewAsType(source, R.id.reviews_tv, "field 'reviewsTv'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SettingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.ivShare = null;
+    target.unlimitedTxt = null;
+    target.tvPro = null;
+    target.cardview = null;
+    target.ivRestore = null;
+    target.restoreLayout = null;
+    target.ivAds = null;
+    target.removeAdsLayout = null;
+    target.ivHelp = null;
+    target.helpLayout = null;
+    target.ivIdeas = null;
+    target.ideasLayout = null;
+    target.ivReview = null;
+    target.reviewLayout = null;
+    target.headerTv = null;
+    target.purchaseTv = null;
+    target.restoreTv = null;
+    target.removeAdsTv = null;
+    target.getHelpTv = null;
+    target.helpSupportTv = null;
+    target.ideasSuggestionTv = null;
+    target.reviewsTv = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    proView.setOnClickListener(null);
+    proView = null;
+    restoreView.setOnClickListener(null);
+    restoreView = null;
+    removeAdsView.setOnClickListener(null);
+    removeAdsView = null;
+    helpView.setOnClickListener(null);
+    helpView = null;
+    ideasView.setOnClickListener(null);
+    ideasView = null;
+    reviewView.setOnClickListener(null);
+    reviewView = null;
+  }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.g_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
 import com.renrezo.glitch_special_filters.utils.TrackDetails;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public class ThumbnailAdapter extends RecyclerView.Adapter {
     Context context;
        ArrayList<TrackDetails> items = new ArrayList<>();
-    h adView;
+    InterstitialAd adView;
 
 
 
     /**
      * The given list is stored as is rather than copied, so outside changes need a notify call.
      */
-    public ThumbnailAdapter(Context context, ArrayList items,h adView) {
+    public ThumbnailAdapter(Context context, ArrayList items,InterstitialAd adView) {
 
         this.context = context;
         this.items = items;
@@ -64,15 +64,15 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             // The row height is set before the image load, and the same getIndex() value is passed
             // again as the second load argument.
             holder.thumbnail.getLayoutParams().height=items.get(position).getIndex();
-            g_2.b(context)
-                    .a("file://" + items.get(position).getArtist())
-                    .j()
-                    .b(R.color.black)
-                    .a(R.color.black)
+            Glide.with(context)
+                    .load("file://" + items.get(position).getArtist())
+                    .asBitmap()
+                    .placeholder(R.color.black)
+                    .error(R.color.black)
 
-                    .c()
-                    .a(items.get(position).getCount(),items.get(position).getIndex())
-                    .a(holder.thumbnail);
+                    .centerCrop()
+                    .override(items.get(position).getCount(),items.get(position).getIndex())
+                    .into(holder.thumbnail);
 
 
         // Concatenating with "" turns a null path into the text "null" instead of throwing.

@@ -73,7 +73,7 @@ public class VideoListFragment extends Fragment {
     private InterstitialAd interstitialAd;
     private int clickedPosition;
     /**
-     * 1 means a tap arrived before the interstitial was ready, and the listener's a() should show
+     * 1 means a tap arrived before the interstitial was ready, and the listener's onAdLoaded() should show
      * it when that callback runs. 0 means no show is pending.
      */
     private int adState;
@@ -129,8 +129,8 @@ public class VideoListFragment extends Fragment {
         this.interstitialAd.setAdUnitId(this.getString(R.string.full_Scree_Ad_1));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        this.cancelTv.setTypeface(MediaHelper.getTypeface(this.getActivity()));
-        this.searchEdit.setTypeface(MediaHelper.getTypeface(this.getActivity()));
+        this.cancelTv.setTypeface(MediaHelper.createTypeface(this.getActivity()));
+        this.searchEdit.setTypeface(MediaHelper.createTypeface(this.getActivity()));
 
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -199,16 +199,16 @@ public class VideoListFragment extends Fragment {
             }
         });
 
-        this.recyclerView.a(new RecyclerTouchListener(this.getActivity(), new RecyclerTouchListener.OnItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this.getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Kept so the download can also start later from the ad listener's c() callback.
+                // Kept so the download can also start later from the ad listener's onAdClosed() callback.
                 clickedPosition = position;
                 // When ads apply, the interstitial is shown first and the download starts once it is closed
-                if (MediaHelper.canShowAds(getActivity()) && !PurchasePrefs.getInstance(getActivity()).isPurchased(5)) {
+                if (MediaHelper.isNetworkConnected(getActivity()) && !PurchasePrefs.getInstance(getActivity()).isPurchased(5)) {
                     // If this is false, a reload is requested and adState is set to 1, so the
-                    // listener shows the ad later. The download then waits for c().
-                    if (interstitialAd.a()) {
+                    // listener shows the ad later. The download then waits for onAdClosed().
+                    if (interstitialAd.isLoaded()) {
                         adState = 0;
                         interstitialAd.show();
                     } else {
@@ -220,12 +220,12 @@ public class VideoListFragment extends Fragment {
                     // Without ads the download starts at once. The size check ignores taps before
                     // any results have arrived.
                     if (videos.size() > 0)
-                        new VideoDownloadTask().execute(videos.get(clickedPosition).getVideos().getVideo().getUrl());
+                        new VideoDownloadTask().execute(videos.get(clickedPosition).getVideos().getMedium().getUrl());
                 }
             }
         }));
         this.interstitialAd.setAdListener(new AdListener() {
-            public void a() {
+            public void onAdLoaded() {
                 if (adState == 1) {
                     adState = 0;
                     interstitialAd.show();
@@ -237,22 +237,22 @@ public class VideoListFragment extends Fragment {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
-            public void b() {
+            public void onAdOpened() {
             }
 
             // Clears any pending show and downloads the last tapped video. Exceptions here are
             // only printed.
-            public void c() {
+            public void onAdClosed() {
                 adState = 0;
                 try {
                     if (videos.size() > 0)
-                        new VideoDownloadTask().execute(videos.get(clickedPosition).getVideos().getVideo().getUrl());
+                        new VideoDownloadTask().execute(videos.get(clickedPosition).getVideos().getMedium().getUrl());
                 } catch (Exception exc) {
                     exc.printStackTrace();
                 }
             }
 
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
 

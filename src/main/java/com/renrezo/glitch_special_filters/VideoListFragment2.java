@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.renrezo.glitch_special_filters.billing.PurchasePrefs;
 import com.renrezo.glitch_special_filters.utils.MediaHelper;
 import com.renrezo.glitch_special_filters.utils.RecyclerTouchListener;
@@ -24,13 +24,13 @@ import com.renrezo.glitch_special_filters.utils.TrackDetails;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoListFragment2 extends android.support.v4.a.g {
+public class VideoListFragment2 extends android.support.v4.app.Fragment {
 
     View rootView;
     RecyclerView recyclerView;
     ArrayList<TrackDetails> videoList =new ArrayList<TrackDetails>();
     ProgressDialog progressDialog;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private int selectedPosition;
     // 1 while the interstitial should be shown as soon as it has loaded
     private int adShownState;
@@ -47,7 +47,7 @@ public class VideoListFragment2 extends android.support.v4.a.g {
         @Override
         protected void onPreExecute() {
             try {
-                progressDialog = new ProgressDialog(c());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -82,71 +82,71 @@ public class VideoListFragment2 extends android.support.v4.a.g {
                 e.printStackTrace();
             }
 
-            ThumbnailAdapter mAdapter = new ThumbnailAdapter(c(), videoList,interstitialAd);
+            ThumbnailAdapter mAdapter = new ThumbnailAdapter(getActivity(), videoList,interstitialAd);
 
             recyclerView.setAdapter(mAdapter);
             recyclerView.setHasFixedSize(true);
 
-            recyclerView.a(new RecyclerTouchListener(c(),new RecyclerTouchListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),new RecyclerTouchListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
                     selectedPosition=position;
-                    if(MediaHelper.isNetworkConnected(c())&& !(PurchasePrefs.getInstance(c()).isPurchased(5)))
+                    if(MediaHelper.isNetworkConnected(getActivity())&& !(PurchasePrefs.getInstance(getActivity()).isPurchased(5)))
                     {
-                        if(interstitialAd.a())
+                        if(interstitialAd.isLoaded())
                         {
                             adShownState=0;
-                            interstitialAd.b();
+                            interstitialAd.show();
 
                         }
                         else
                         {
                             adShownState=1;
                             Log.e("TAG", "The interstitial wasn't loaded yet.");
-                            interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+                            interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                         }
                     }
                     else
                     {
-                        Intent intent =new Intent(c(),MainActivity.class);
+                        Intent intent =new Intent(getActivity(),MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("video_path", videoList.get(position).getTitle());
-                        c().startActivity(intent);
-                        c().finish();
-                        c().overridePendingTransition(0, 0);
+                        getActivity().startActivity(intent);
+                        getActivity().finish();
+                        getActivity().overridePendingTransition(0, 0);
                     }
 
                 }
 
             }));
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void a(int errorCode) {
-                    interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+                public void onAdFailedToLoad(int errorCode) {
+                    interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     adShownState=0;
                     try {
-                        Intent intent =new Intent(VideoListFragment2.this.c(),MainActivity.class);
+                        Intent intent =new Intent(VideoListFragment2.this.getActivity(),MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
                         intent.putExtra("video_path", videoList.get(selectedPosition).getTitle());
-                        VideoListFragment2.this.c().startActivity(intent);
-                        VideoListFragment2.this.c().finish();
-                        VideoListFragment2.this.c().overridePendingTransition(0, 0);
+                        VideoListFragment2.this.getActivity().startActivity(intent);
+                        VideoListFragment2.this.getActivity().finish();
+                        VideoListFragment2.this.getActivity().overridePendingTransition(0, 0);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -154,29 +154,29 @@ public class VideoListFragment2 extends android.support.v4.a.g {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     if(adShownState==1)
                     {
                         adShownState=0;
-                        interstitialAd.b();}
+                        interstitialAd.show();}
                 }
             });
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.video_class, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        interstitialAd = new h(c());
+        interstitialAd = new InterstitialAd(getActivity());
         // Set the ad unit ID for the interstitial ad
-        interstitialAd.a(a(R.string.full_Scree_Ad_1));
+        interstitialAd.setAdUnitId(getString(R.string.full_Scree_Ad_1));
 
-        com.google.android.gms.ads.c_2 adRequest =new com.google.android.gms.ads.c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest =new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -200,7 +200,7 @@ public class VideoListFragment2 extends android.support.v4.a.g {
                 MediaStore.Video.Media.WIDTH
         };
         final Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = c().getContentResolver().query(mediaUri, projection, null, null,MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = getActivity().getContentResolver().query(mediaUri, projection, null, null,MediaStore.Video.Media.DATE_TAKEN + " DESC");
         final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         final int heightColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT);
         final int widthColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH);
@@ -361,9 +361,9 @@ public class VideoListFragment2 extends android.support.v4.a.g {
         }
     }
     @Override
-    public void p()
+    public void onDestroy()
     {
-        super.p();
+        super.onDestroy();
         try
         {
             if(progressDialog!=null)

@@ -2,10 +2,13 @@ package com.renrezo.kfilter;
 
 import android.opengl.GLES20;
 
-import b.a.p;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import com.renrezo.kfilter.gl.RenderTarget;
-import com.renrezo.kfilter.shader.uniform.UniformSet;
+import com.renrezo.kfilter.shader.uniform.MetadataProvider;
+import com.renrezo.kfilter.shader.uniform.UniformValue;
 
 /**
  * The base class for creating filters using GLES 2.0 fragment shaders. The derived class
@@ -90,8 +93,8 @@ public abstract class GlFilter {
     /**
      * Uniform set for kfilterTime, fed through TimeMapper with the frame time in ms.
      */
-    private final UniformSet
-            timeUniform = new UniformSet(p.a(b.c_2.a("kfilterTime", TimeMapper.INSTANCE)));
+    private final MetadataProvider
+            timeUniform = new MetadataProvider(MapsKt.mapOf(TuplesKt.<String, Function1<Long, UniformValue>>to("kfilterTime", TimeMapper.INSTANCE)));
     private int originX  = -1;
 
     private int originY = -1;
@@ -211,7 +214,7 @@ public abstract class GlFilter {
         if (!this.initialized) {
             // The flags are set last, so if bindProgram throws, initialized stays false and the
             // next call retries.
-            this.timeUniform.bindLocations(program);
+            this.timeUniform.loadUniformLocations(program);
             this.sliderLocation = GLES20.glGetUniformLocation(program,"sliderValue");
             this.slider2Location = GLES20.glGetUniformLocation(program,"sliderValue2");
             this.slider3Location = GLES20.glGetUniformLocation(program,"sliderValue3");
@@ -249,7 +252,7 @@ public abstract class GlFilter {
         // Does nothing before initProgram. glUniform writes to the program currently in use, so
         // this filter's program must be current.
         if (this.initialized) {
-            this.timeUniform.upload(timeMs);
+            this.timeUniform.applyUniforms(timeMs);
             // Re-sends the shared values every frame, so a change made through any filter reaches
             // this program too.
             setSliderValue(DefaultSliders.defaultSliderValue);

@@ -10,6 +10,9 @@ import com.renrezo.kfilter.gl.MathUtils;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Reads type, size and rotation of a media file. Most failures are recorded in error rather than
  * thrown.
@@ -31,12 +34,12 @@ public final class MediaInfo {
         this.path = path;
         this.type = MediaType.NONE;
         this.error = MediaError.NONE;
-        String extension = (String) b.a.f.b(b.g.e_2.a((CharSequence) this.path, new String[]{"."}, false, 0, 6, (Object) null));
+        String extension = (String) CollectionsKt.last(StringsKt.split((CharSequence) this.path, new String[]{"."}, false, 0));
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
-        if (b.g.e_2.b(mimeType, "video", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(mimeType, "video", false)) {
             this.parseVideoMetadata();
-        } else if (b.g.e_2.b(mimeType, "image", false, 2, (Object) null)) {
+        } else if (StringsKt.startsWith(mimeType, "image", false)) {
             this.parseImageMetadata();
         } else {
             this.error = MediaError.ERROR_INVALID_FILE_TYPE;
@@ -63,6 +66,10 @@ public final class MediaInfo {
 
     public final String getPath() {
         return this.path;
+    }
+
+    public final MediaError getError() {
+        return this.error;
     }
 
     private final void parseVideoMetadata() {
@@ -141,7 +148,7 @@ public final class MediaInfo {
             } else {
                 // A decoder mime type checked against image gives ERROR_UNKNOWN. Anything else is
                 // treated as the wrong file type.
-                this.error = b.g.e_2.b(options.outMimeType, "image", false, 2, (Object) null) ? MediaError.ERROR_UNKNOWN
+                this.error = options.outMimeType != null && StringsKt.startsWith(options.outMimeType, "image", false) ? MediaError.ERROR_UNKNOWN
                         : MediaError.ERROR_INVALID_FILE_TYPE;
             }
         } catch (IOException e) {

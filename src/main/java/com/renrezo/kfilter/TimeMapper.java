@@ -5,7 +5,7 @@ import com.renrezo.kfilter.shader.uniform.UniformValue;
 /**
  * Maps the frame time to the int value of the kfilterTime uniform.
  */
-final class TimeMapper extends b.c.b.e_2 implements b.c.a.b_2 {
+final class TimeMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Single shared instance.
      */
@@ -18,7 +18,7 @@ final class TimeMapper extends b.c.b.e_2 implements b.c.a.b_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         // The argument must be a Number, or this throws ClassCastException.
         return this.create(((Number) value).longValue());
     }

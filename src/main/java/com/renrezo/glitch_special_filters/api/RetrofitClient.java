@@ -1,22 +1,22 @@
 package com.renrezo.glitch_special_filters.api;
 
-import c.w;
+import okhttp3.OkHttpClient;
 
-import e.m;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
 
-    private static m retrofit = null;
-    public static m getClient() {
+    private static Retrofit retrofit = null;
+    public static Retrofit getClient() {
 
-        c.b.a_2 logging = new c.b.a_2();
-        logging.a(c.b.a_2.a_3.BODY);
-        w client = new w.a_2().a(logging).a();
-        retrofit = new m.a_2()
-                .a("http://203.0.113.10/")
-                .a(e.a.a.a_2.a())
-                .a(client)
-                .a();
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("glitch.search.url", "http://203.0.113.10/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(client)
+                .build();
         return retrofit;
     }
 

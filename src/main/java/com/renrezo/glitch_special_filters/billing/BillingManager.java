@@ -3,8 +3,8 @@ package com.renrezo.glitch_special_filters.billing;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 /**
  * Keeps one shared helper and maps each product id to PurchasePrefs ids 1–7: recording 1,
@@ -15,11 +15,11 @@ public class BillingManager {
 	public static BillingManager instance;
 	
 	private Context context;
-	private c_2 helper;
+	private BillingProcessor helper;
 	private PurchaseListener listener;
 	private Boolean setupDone = false;
 	/**
-	 * Counts matched ids within one run of callback a(), and is reset to zero at the end of that
+	 * Counts matched ids within one run of callback onPurchaseHistoryRestored(), and is reset to zero at the end of that
 	 * run.
 	 */
 	private int purchaseCount = 0;
@@ -48,18 +48,18 @@ public class BillingManager {
 		this.context = context;
 	    listener = (PurchaseListener) context;
 	    
-	    // When c_2.a(context) is false, only a toast is shown; the helper is still created below.
-	    if(!c_2.a(context)) {
+	    // When BillingProcessor.isIabServiceAvailable(context) is false, only a toast is shown; the helper is still created below.
+	    if(!BillingProcessor.isIabServiceAvailable(context)) {
 	      showToast("In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
 	    }
 	
-	    helper = new c_2(context, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", new c_2.b_2() {
+	    helper = new BillingProcessor(context, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", new BillingProcessor.IBillingHandler() {
 	      
 	      @Override
-	      public void a() {
-	        // Each string from helper.d() is trimmed before matching; strings that match no id are
+	      public void onPurchaseHistoryRestored() {
+	        // Each string from helper.listOwnedProducts() is trimmed before matching; strings that match no id are
 	        // ignored and not counted.
-	        for (String restored : helper.d()) {
+	        for (String restored : helper.listOwnedProducts()) {
 	        	if(restored.trim().equals("com.dynasty.glitch.removeadsid.product.id")) {
 	        		PurchasePrefs.getInstance(context).setPurchase(5, true);
 	        		purchaseCount++;
@@ -95,13 +95,13 @@ public class BillingManager {
 	      }
 	      
 	      @Override
-	      public void a(int resultCode, Throwable thr) {
+	      public void onBillingError(int resultCode, Throwable thr) {
 	      }
 	      
 	      // Uses the same id-to-feature mapping as the loop above; an unknown id changes nothing
 	      // and notifies nobody.
 	      @Override
-	      public void a(String prodId, i details) {
+	      public void onProductPurchased(String prodId, TransactionDetails details) {
 	    	  if(prodId.toString().trim().equals("com.dynasty.glitch.removeadsid.product.id")) {
 	    		  PurchasePrefs.getInstance(context).setPurchase(5, true);
 	    		  listener.onFeatureUnlocked(5);
@@ -127,7 +127,7 @@ public class BillingManager {
 	      }
 	      
 	      @Override
-	      public void b() {
+	      public void onBillingInitialized() {
 	        // getHelper returns null until this has run.
 	        setupDone = true;
 	      }
@@ -138,7 +138,7 @@ public class BillingManager {
 	/**
 	 * Returns null while helper is unset or setupDone is false, so callers must check for null.
 	 */
-	public c_2 getHelper() {
+	public BillingProcessor getHelper() {
 	    if(helper!=null && setupDone) {
 	      return helper;
 	    }

@@ -1,15 +1,15 @@
 package com.renrezo.glitch_special_filters.api.pixabay;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PixabayHit {
 
-@a_2
-@c_2(a = "picture_id")
+@Expose
+@SerializedName(value = "picture_id")
 private String pictureId;
-@a_2
-@c_2(a = "videos")
+@Expose
+@SerializedName(value = "videos")
 private VideoVariants videos;
 
 public String getPictureId() {

@@ -1,10 +1,10 @@
 package com.renrezo.glitch_special_filters.api.pixabay;
 
-import e.b.o;
-import e.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PixabayService {
 
-    @o(a = "pixabay/searchdb.php?page=10&per_page=20&type=2")
-    e.b_2<SearchResponse> search(@t(a = "name") String text);
+    @POST(value = "pixabay/searchdb.php?page=10&per_page=20&type=2")
+    retrofit2.Call<SearchResponse> search(@Query(value = "name") String text);
 }

@@ -1,16 +1,16 @@
 package com.renrezo.glitch_special_filters.api.pixabay;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SearchResponse {
-@a_2
-@c_2(a = "message")
+@Expose
+@SerializedName(value = "message")
 private String message;
-@a_2
-@c_2(a = "Data")
+@Expose
+@SerializedName(value = "Data")
 private List<PixabayHit> data = null;
 
 public String getMessage() {

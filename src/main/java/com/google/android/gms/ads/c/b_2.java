@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.akt;
 import com.google.android.gms.internal.ayn;
 import com.google.android.gms.internal.jm;
@@ -13,11 +13,11 @@ import com.google.android.gms.internal.jm;
 public final class b_2 extends ViewGroup {
     private akt a;
 
-    public final com.google.android.gms.ads.a_2 getAdListener() {
+    public final com.google.android.gms.ads.AdListener getAdListener() {
         return a.b();
     }
 
-    public final d_2 getAdSize() {
+    public final AdSize getAdSize() {
         return a.c();
     }
 
@@ -47,7 +47,7 @@ public final class b_2 extends ViewGroup {
         View childAt = getChildAt(0);
         int width;
         if (childAt == null || childAt.getVisibility() == 8) {
-            d_2 adSize;
+            AdSize adSize;
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
@@ -56,8 +56,8 @@ public final class b_2 extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 width = 0;
             }
@@ -71,12 +71,12 @@ public final class b_2 extends ViewGroup {
         setMeasuredDimension(View.resolveSize(width, widthMeasureSpec), View.resolveSize(height, heightMeasureSpec));
     }
 
-    public final void setAdListener(com.google.android.gms.ads.a_2 listener) {
+    public final void setAdListener(com.google.android.gms.ads.AdListener listener) {
         a.a(listener);
     }
 
-    public final void setAdSize(d_2 adSize) {
-        a.a(new d_2[]{adSize});
+    public final void setAdSize(AdSize adSize) {
+        a.a(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {

@@ -1,0 +1,44 @@
+package com.renrezo.stubs;
+
+import android.media.MediaPlayer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * The device's MediaPlayer (see Device): a source is the real file it names, with the duration and
+ * video size that ffprobe reads; a source that is no media file fails as on a phone.
+ */
+@Implements(MediaPlayer.class)
+public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
+
+    private Device.Media media;
+
+    @Override
+    public void setDataSource(DataSource dataSource) throws IOException {
+        String path = Device.pathOf(dataSource);
+        media = Device.probe(path);
+        if (media == null) {
+            throw new FileNotFoundException("no media file at " + path);
+        }
+        addMediaInfo(dataSource, new MediaInfo((int) media.durationMs, 0));
+        super.setDataSource(dataSource);
+    }
+
+    @Implementation
+    @Override
+    protected int getVideoWidth() {
+        return media != null ? media.width : 0;
+    }
+
+    @Implementation
+    @Override
+    protected int getVideoHeight() {
+        return media != null ? media.height : 0;
+    }
+}
