@@ -3,6 +3,7 @@ package com.renrezo.stubs;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -81,9 +82,11 @@ public final class Device {
     /** Sets up an empty device for the running test. */
     public static void install() {
         try {
-            if (STORAGE.exists()) {
-                try (Stream<Path> files = Files.walk(STORAGE.toPath())) {
-                    files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            for (File folder : new File[]{STORAGE, RAW}) {
+                if (folder.exists()) {
+                    try (Stream<Path> files = Files.walk(folder.toPath())) {
+                        files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                    }
                 }
             }
             STORAGE.mkdirs();
@@ -93,7 +96,20 @@ public final class Device {
                 throw new IllegalStateException(SDCARD + " exists and is not a link to " + STORAGE);
             }
             Files.createSymbolicLink(SDCARD, STORAGE.toPath());
-            System.setProperty("glitch.search.url", SearchServer.start());
+            if (System.getProperty("glitch.search.url") == null) {
+                System.setProperty("glitch.search.url", SearchServer.start());
+            }
+            // On a phone Retrofit finds Android's platform, which hands callbacks to the main looper;
+            // it looks once, at its class init, by the VM name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -138,7 +154,10 @@ public final class Device {
         return file;
     }
 
-    /** Answers the activity's last runtime permission request as a user who allows all of it. */
+    /**
+     * Answers the activity's last runtime permission request as a user who allows all of it; the
+     * permission dialog it started is gone from the activity's started intents.
+     */
     public static void grantPermissions(Activity activity) {
         answerPermissions(activity, true);
     }
@@ -173,6 +192,10 @@ public final class Device {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
             throw new IllegalStateException("the activity asked for no permission");
+        }
+        Intent dialog = shadowOf(activity).peekNextStartedActivity();
+        if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
         }
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);

@@ -37,7 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Device.install();
-        System.out.println("Video search: " + SearchServer.start());
+        System.out.println("Video search: " + System.getProperty("glitch.search.url"));
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -534,9 +534,9 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         Log.i("here","hrs: "+h+"mins: "+m+"sec: "+s+" milisec: "+ms)
         // For example, "time=00:01:30.50" gives 0*3600 + 1*60 + 30 = 90.
         var timeMS = (h.toFloat()*3600) + (m.toFloat()*60) + s.toFloat()
-        // The two-digit fraction is divided by 1000, so ".50" adds 0.05 and 90 becomes 90.05.
-        timeMS += ms.toFloat()/1000
-        // With durationSeconds = 180, 90.05 / 180 * 100 gives about 50.03. If durationSeconds is
+        // The two-digit fraction is hundredths of a second, so ".50" adds 0.5 and 90 becomes 90.5.
+        timeMS += ms.toFloat()/100
+        // With durationSeconds = 180, 90.5 / 180 * 100 gives about 50.28. If durationSeconds is
         // 0, the float division yields Infinity or NaN instead of throwing. durationSeconds must
         // be non-null here.
         var currentPercent = (timeMS / durationSeconds!!)*100

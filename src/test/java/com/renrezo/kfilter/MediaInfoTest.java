@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,8 @@ public class MediaInfoTest {
     @Before
     public void installDevice() {
         Device.install();
+        // As on a device, data that is no image decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     /** Runs ffmpeg with the arguments and returns the path of the named output it wrote. */

@@ -85,10 +85,8 @@ public class FFmpeg {
                         });
                     }
                     success = process.waitFor() == 0;
-                } catch (IOException e) {
-                    output.append(e.getMessage()).append("\n");
-                } catch (InterruptedException e) {
-                    output.append(e.getMessage()).append("\n");
+                } catch (IOException | InterruptedException | RuntimeException e) {
+                    output.append(e).append("\n");
                 }
                 running = false;
                 final boolean succeeded = success;

@@ -1,0 +1,116 @@
+package com.renrezo.glitch_special_filters;
+
+import static com.renrezo.glitch_special_filters.EditorTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.renrezo.glitch_special_filters.billing.PurchasePrefs;
+import com.renrezo.stubs.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Save and share, from the share screen reached with no filter chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivitySaveShareTest {
+
+    private static final int WIDTH = 320;
+    private static final int HEIGHT = 240;
+
+    private File video;
+
+    @Before
+    public void setUp() {
+        freshDevice();
+        video = Device.addVideo("DCIM/Camera/clip.mp4", 2, WIDTH, HEIGHT, true);
+    }
+
+    private static MainActivity openShareScreen(File video) {
+        MainActivity a = open(video).get();
+        a.findViewById(R.id.save_share_iv).performClick();
+        assertTrue(visible(a, R.id.save_share_layout));
+        return a;
+    }
+
+    /** The mean grey-level difference of two frames over a box of the watermark's size, 10 px in from a corner. */
+    private static double difference(byte[] one, byte[] other, boolean bottomRight) {
+        int x0 = bottomRight ? WIDTH - 10 - 132 : 10;
+        int y0 = bottomRight ? HEIGHT - 10 - 30 : 10;
+        long sum = 0;
+        for (int y = y0; y < y0 + 30; y++) {
+            for (int x = x0; x < x0 + 132; x++) {
+                sum += Math.abs((one[y * WIDTH + x] & 0xff) - (other[y * WIDTH + x] & 0xff));
+            }
+        }
+        return sum / (132.0 * 30);
+    }
+
+    @Test
+    public void saveToGalleryBurnsTheWatermarkInUnlessPurchase2IsBought() throws Exception {
+        MainActivity a = openShareScreen(video);
+        a.findViewById(R.id.save_gallery).performClick();
+        assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertEquals("Successfully Saved in GlitchPro Folder", ShadowToast.getTextOfLatestToast());
+        File marked = saved()[0];
+        assertTrue(probe(marked), probe(marked).contains("codec_name=h264|codec_type=video|width=320|height=240"));
+        assertEquals(2.0, duration(marked), 0.2);
+        byte[] original = firstFrame(video);
+        byte[] frame = firstFrame(marked);
+        assertTrue("the watermark is in the corner", difference(original, frame, true) > 40);
+        assertTrue("the rest is the video", difference(original, frame, false) < 8);
+        assertTrue(video.exists());
+
+        Files.delete(marked.toPath());
+        ShadowToast.reset();
+        PurchasePrefs.getInstance(RuntimeEnvironment.getApplication()).setPurchase(2, true);
+        a = openShareScreen(video);
+        a.findViewById(R.id.save_gallery).performClick();
+        assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved()[0].toPath()));
+    }
+
+    @Test
+    public void facebookInstagramAndMoreShareTheWatermarkedVideoThenBackReturnsToEditing() {
+        MainActivity a = openShareScreen(video);
+        a.findViewById(R.id.fb_share).performClick();
+        awaitFfmpeg(a);
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=com.facebook.katana"), store.getData());
+        assertTrue(WATERMARKED.length() > 0);
+
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(a.getPackageManager()).installPackage(instagram);
+        a.findViewById(R.id.insta_share).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.instagram.android", send.getPackage());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.parse(WATERMARKED.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        a.findViewById(R.id.more_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(Uri.parse(WATERMARKED.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        a.onBackPressed();
+        assertTrue(!visible(a, R.id.save_share_layout) && visible(a, R.id.save_share_iv) && visible(a, R.id.glitch_name_listview));
+        assertTrue(!a.isFinishing());
+    }
+}
