@@ -43,11 +43,6 @@ public final class SearchServer {
 
     /** Starts the server on a free port, once; returns its base URL, ending in "/". */
     public static synchronized String start() throws IOException {
-        return start(0);
-    }
-
-    /** Starts the server on the given port (0: a free one), once; returns its base URL. */
-    public static synchronized String start(int port) throws IOException {
         if (server != null) {
             return baseUrl;
         }
@@ -56,7 +51,7 @@ public final class SearchServer {
         try (java.io.Reader reader = Files.newBufferedReader(new File(folder, "catalogue.json").toPath())) {
             catalogue = new Gson().fromJson(reader, Catalogue.class);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/pixabay/searchdb.php", exchange -> {
             if (!"POST".equals(exchange.getRequestMethod())) {
@@ -92,14 +87,6 @@ public final class SearchServer {
         });
         server.start();
         return baseUrl;
-    }
-
-    public static synchronized void close() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            baseUrl = null;
-        }
     }
 
     private static List<Entry> search(Catalogue catalogue, String name) {

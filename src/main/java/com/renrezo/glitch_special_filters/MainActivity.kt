@@ -1884,7 +1884,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     }
 
     fun showGlitchTab() {
-        // Resets the mode counter each time the tab is opened.
+        // Clears the chosen glitch position each time the tab is opened.
         tabOnePosition = 0
         colorFilterList!!.visibility = View.GONE
         filterList!!.visibility = View.GONE
@@ -1985,7 +1985,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     }
 
     fun showEffectsTab(){
-        // Resets the mode counter each time the tab is opened.
+        // Clears the chosen colour filter position each time the tab is opened.
         tabTwoPosition= 0
         colorFilterList!!.visibility= View.VISIBLE
         filterList!!.visibility= View.GONE
@@ -3318,7 +3318,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                             // MediaPlayer.create returns null when the source can't be prepared.
                             // The !! calls below then throw, and the catch shows the toast.
                             mediaPlayer = MediaPlayer.create(applicationContext, Uri.parse(filterItems.get(this@SongsAdapter.pos).songPath))
-                            // Only tab 1 loops the preview. Other tabs play it once.
+                            // Loops only while repeat (currentMode 1) is on; otherwise the preview plays once.
                             if (currentMode == 1) {
                                 mediaPlayer!!.isLooping = true
                             }

@@ -17,15 +17,7 @@ public class AudioTrack {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getSongPath() {
         return songPath;
-    }
-
-    public void setSongPath(String songPath) {
-        this.songPath = songPath;
     }
 }
