@@ -62,10 +62,11 @@ import static org.robolectric.Shadows.shadowOf;
  * their real duration and size read by ffprobe; files are told apart by their extension's type;</li>
  * <li>MediaPlayer, MediaMetadataRetriever and MediaRecorder act on real files (see the Shadow*
  * classes beside this one, which robolectric.properties registers);</li>
- * <li>the billing stand-in owns nothing, and the app's video search goes to a local
- * {@link SearchServer} (system property glitch.search.url).</li>
+ * <li>the billing stand-in owns nothing, and the app's video search and its pictures go to a local
+ * {@link SearchServer} (system properties glitch.search.url and glitch.picture.url).</li>
  * </ul>
- * GL drawing and hardware codecs are the device's renderer and are not stood in.
+ * The phone's codecs and GL renderer are stood in by ShadowDeviceMediaExtractor and the classes it
+ * names: they draw nothing and hand each picture on unchanged.
  */
 public final class Device {
 
@@ -98,6 +99,9 @@ public final class Device {
             Files.createSymbolicLink(SDCARD, STORAGE.toPath());
             if (System.getProperty("glitch.search.url") == null) {
                 System.setProperty("glitch.search.url", SearchServer.start());
+            }
+            if (System.getProperty("glitch.picture.url") == null) {
+                System.setProperty("glitch.picture.url", SearchServer.start());
             }
             // On a phone Retrofit finds Android's platform, which hands callbacks to the main looper;
             // it looks once, at its class init, by the VM name.
@@ -280,10 +284,14 @@ public final class Device {
         for (JsonElement element : streams) {
             JsonObject stream = element.getAsJsonObject();
             String type = stream.has("codec_type") ? stream.get("codec_type").getAsString() : "";
-            if (type.equals("audio")) {
+            if (type.equals("audio") && !media.hasAudio) {
                 media.hasAudio = true;
+                media.audioCodec = stream.get("codec_name").getAsString();
+                media.sampleRate = stream.get("sample_rate").getAsInt();
+                media.channels = stream.get("channels").getAsInt();
             } else if (type.equals("video") && !media.hasVideo) {
                 media.hasVideo = true;
+                media.videoCodec = stream.get("codec_name").getAsString();
                 media.width = stream.get("width").getAsInt();
                 media.height = stream.get("height").getAsInt();
                 media.rotation = rotationOf(stream);
@@ -309,7 +317,7 @@ public final class Device {
     }
 
     /** Runs a command; its output (stderr too), or an IOException with it when it fails. */
-    private static String run(List<String> command) throws IOException {
+    static String run(List<String> command) throws IOException {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         process.getInputStream().transferTo(output);
@@ -331,6 +339,10 @@ public final class Device {
         int rotation;
         boolean hasVideo;
         boolean hasAudio;
+        String videoCodec;
+        String audioCodec;
+        int sampleRate;
+        int channels;
         String title;
         long takenMs;
     }

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -137,5 +138,19 @@ public class EditorRulesTest {
                 assertFalse(what + " deletes what it read", written[i - 1].exists());
             }
         }
+    }
+
+    @Test
+    public void aFilterThatCannotBeRenderedShowsTheErrorAndClosesTheEditor() {
+        File video = Device.addVideo("DCIM/Camera/clip.mp4", 1, 160, 120, false);
+        MainActivity a = open(video).get();
+        row(a, R.id.glitch_name_listview, 2).performClick();
+        // The video is gone from the device once it plays: the processor finds no media file to render.
+        assertTrue(video.delete());
+        userWaits(1500);
+        a.findViewById(R.id.save_share_iv).performClick();
+        assertTrue(Device.idleUntil(a::isFinishing, 10000));
+        assertEquals("Your video is not supporting these filters.Please try other video or filters", ShadowToast.getTextOfLatestToast());
+        assertFalse(WORK_1.exists());
     }
 }

@@ -119,7 +119,7 @@ public class MainActivityFiltersTest {
     }
 
     @Test
-    public void changingTabWithAFilterChosenAsksToDiscardOrApplyIt() {
+    public void changingTabWithAFilterChosenAsksToDiscardOrApplyIt() throws Exception {
         MainActivity a = open(video).get();
         row(a, R.id.glitch_name_listview, 2).performClick();
         a.findViewById(R.id.filters_icon).performClick();
@@ -139,10 +139,14 @@ public class MainActivityFiltersTest {
         apply.findViewById(R.id.done_dialog).performClick();
         assertTrue(visible(a, R.id.progress_lay));
         assertEquals("0%", ((TextView) a.findViewById(R.id.progress_tv)).getText().toString());
-        // VideoProcessor draws with EGL into MediaCodec, the device's renderer, which Robolectric
-        // lacks: here the render reports its failure, which the editor shows before it closes.
-        assertTrue(Device.idleUntil(a::isFinishing, 10000));
-        assertEquals("Your video is not supporting these filters.Please try other video or filters", ShadowToast.getTextOfLatestToast());
+        assertTrue(Device.idleUntil(() -> !visible(a, R.id.progress_lay), 30000));
+        assertEquals("100%", ((TextView) a.findViewById(R.id.progress_tv)).getText().toString());
+        assertFalse(a.isFinishing());
+        assertTrue(visible(a, R.id.vintage_filters_listview));
+        assertEquals(WORK_1.getPath(), previewPath(a));
+        assertTrue(probe(WORK_1), probe(WORK_1).contains("codec_name=h264|codec_type=video|width=320|height=240"));
+        assertTrue(probe(WORK_1), probe(WORK_1).contains("codec_type=audio"));
+        assertEquals(2.0, duration(WORK_1), 0.2);
         assertTrue(video.exists());
     }
 }

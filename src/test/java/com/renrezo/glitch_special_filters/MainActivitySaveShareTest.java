@@ -3,6 +3,7 @@ package com.renrezo.glitch_special_filters;
 import static com.renrezo.glitch_special_filters.EditorTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,26 @@ public class MainActivitySaveShareTest {
         a.findViewById(R.id.save_gallery).performClick();
         assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved()[0].toPath()));
+    }
+
+    @Test
+    public void saveWithAFilterChosenRendersItFirstThenSavesTheRenderedVideo() throws Exception {
+        File silent = Device.addVideo("DCIM/Camera/silent.mp4", 2, WIDTH, HEIGHT, false);
+        MainActivity a = open(silent).get();
+        row(a, R.id.glitch_name_listview, 2).performClick();
+        userWaits(1500);
+        a.findViewById(R.id.save_share_iv).performClick();
+        assertTrue(visible(a, R.id.progress_lay));
+        assertTrue(Device.idleUntil(() -> visible(a, R.id.save_share_layout), 30000));
+        assertFalse(visible(a, R.id.progress_lay));
+        assertEquals(WORK_1.getPath(), previewPath(a));
+        assertEquals("codec_name=h264|codec_type=video|width=320|height=240", probe(WORK_1).lines().findFirst().get());
+        assertEquals(2.0, duration(WORK_1), 0.2);
+
+        a.findViewById(R.id.save_gallery).performClick();
+        assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertEquals("Successfully Saved in GlitchPro Folder", ShadowToast.getTextOfLatestToast());
+        assertTrue("the watermark is in the corner", difference(firstFrame(WORK_1), firstFrame(saved()[0]), true) > 40);
     }
 
     @Test
