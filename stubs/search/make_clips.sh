@@ -1,5 +1,6 @@
 #!/bin/sh
-# Makes the catalogue's short clips (stubs/search/clips/*.mp4) with ffmpeg; run from any folder.
+# Makes the catalogue's short clips (stubs/search/clips/*.mp4) and their pictures (the first frame,
+# *.jpg) with ffmpeg; run from any folder.
 set -e
 cd "$(dirname "$0")/clips"
 clip() { # name source size seconds [audio]
@@ -7,6 +8,7 @@ clip() { # name source size seconds [audio]
     [ -n "$5" ] && audio="-f lavfi -i sine=frequency=$5:duration=$4 -c:a aac -b:a 24k -ac 1"
     ffmpeg -v error -y -f lavfi -i "$2=size=$3:rate=10" $audio -t $4 \
         -c:v libx264 -preset veryslow -crf 40 -pix_fmt yuv420p -movflags +faststart "$1.mp4"
+    ffmpeg -v error -y -i "$1.mp4" -frames:v 1 -q:v 8 "$1.jpg"
 }
 clip city_lights testsrc 320x180 2
 clip ocean_waves smptebars 240x240 3 330

@@ -31,7 +31,9 @@ import java.util.Map;
  * whose name holds every word of `name` (any case), or every entry for "Latest" (the query the
  * app opens with), newest first, at most `per_page` of them. `page` is not applied: the app always
  * asks one fixed page of a far larger library, and the catalogue fits in one page. `type` (2:
- * videos) is what the catalogue holds. GET /clips/NAME serves a clip.
+ * videos) is what the catalogue holds. GET /clips/NAME serves a clip, and GET
+ * /video/PICTURE-ID_640x360.jpg the picture of the entry with that picture id (its clip's first
+ * frame, clips/NAME.jpg).
  */
 public final class SearchServer {
 
@@ -84,6 +86,17 @@ public final class SearchServer {
                 return;
             }
             send(exchange, 200, "video/mp4", Files.readAllBytes(clip.toPath()));
+        });
+        server.createContext("/video/", exchange -> {
+            String name = new File(exchange.getRequestURI().getPath()).getName();
+            for (Entry entry : catalogue.videos) {
+                File picture = new File(folder, "clips/" + entry.file.replaceFirst("\\.mp4$", ".jpg"));
+                if (name.equals(entry.picture_id + "_640x360.jpg") && picture.isFile()) {
+                    send(exchange, 200, "image/jpeg", Files.readAllBytes(picture.toPath()));
+                    return;
+                }
+            }
+            send(exchange, 404, "text/plain", new byte[0]);
         });
         server.start();
         return baseUrl;

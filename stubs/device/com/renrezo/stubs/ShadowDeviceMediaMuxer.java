@@ -95,7 +95,7 @@ public class ShadowDeviceMediaMuxer {
                             "-fps_mode", "passthrough", "-enc_time_base:v", "1:1000000"));
                 } else {
                     inputs.addAll(Arrays.asList("-f", "s16le", "-ar", String.valueOf(format.getInteger(MediaFormat.KEY_SAMPLE_RATE)),
-                            "-ac", String.valueOf(format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)), "-itsoffset", String.valueOf(track.times.get(0) / 1e6)));
+                            "-ac", String.valueOf(format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)), "-itsoffset", track.times.get(0) + "us"));
                 }
                 inputs.addAll(Arrays.asList("-i", track.file.getPath()));
             }

@@ -21,12 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (mvn -q test -Dtest=StartApp): launches the app's launcher activity, as the manifest
- * names it, on the device stand-in with the video search stand-in running; grants the permissions it
+ * names it, on the device stand-in, its gallery holding the video search's clips, with the video
+ * search stand-in running; grants the permissions it
  * asks for as a user would, lets the screen settle, writes the screen to target/start/screen.png and
  * prints the activity's name and the texts on screen.
  */
@@ -38,6 +40,12 @@ public class StartApp {
     public void start() throws Exception {
         Device.install();
         System.out.println("Video search: " + System.getProperty("glitch.search.url"));
+        // The phone's gallery holds the video search's clips.
+        File camera = new File("/sdcard/DCIM/Camera");
+        camera.mkdirs();
+        for (File clip : new File("stubs/search/clips").listFiles((dir, name) -> name.endsWith(".mp4"))) {
+            Files.copy(clip.toPath(), new File(camera, clip.getName()).toPath());
+        }
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // The thumbnail URL is built from the hit's picture id. The load is sized to 640x360, the
         // same size named in the URL.
-        Glide.with(this.context).load("https://i.vimeocdn.com/video/" + this.videos.get(position).getPictureId() + "_640x360.jpg").asBitmap().placeholder(R.color.bg_color).error(R.color.bg_color).centerCrop().override(640, 360).into(holder.thumbnail);
+        Glide.with(this.context).load(System.getProperty("glitch.picture.url", "https://i.vimeocdn.com/") + "video/" + this.videos.get(position).getPictureId() + "_640x360.jpg").asBitmap().placeholder(R.color.bg_color).error(R.color.bg_color).centerCrop().override(640, 360).into(holder.thumbnail);
     }
 
     @Override

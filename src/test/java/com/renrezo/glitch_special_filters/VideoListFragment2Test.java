@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrezo.glitch_special_filters.billing.PurchasePrefs;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -30,6 +35,7 @@ import java.io.File;
 /** Job 2: the VIDEOS tab lists the device's videos and a tap opens the editor with one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoListFragment2Test {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -47,6 +53,12 @@ public class VideoListFragment2Test {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The picture a row shows once it is loaded; null while it shows the placeholder colour. */
+    private static Bitmap picture(RecyclerView list, int position) {
+        Drawable drawable = ((ImageView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image)).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     /** The video the editor was started with; null when nothing was started. */
@@ -83,6 +95,13 @@ public class VideoListFragment2Test {
         }
         assertArrayEquals(new String[]{"0:03", "0:12", "1:05"}, labels);
         assertArrayEquals(new int[]{426, 360, 200}, heights);
+        // each row shows its video's first frame (a test pattern of many colours), not the black placeholder
+        for (int i = 0; i < 3; i++) {
+            int row = i;
+            assertTrue(Device.idleUntil(() -> picture(list, row) != null, 10000));
+            Bitmap picture = picture(list, row);
+            assertTrue(picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2) != picture.getPixel(picture.getWidth() * 3 / 4, picture.getHeight() / 2));
+        }
 
         // online, ads not removed: the loaded interstitial shows first, then the editor opens
         ShadowActivity shadow = shadowOf(screen);

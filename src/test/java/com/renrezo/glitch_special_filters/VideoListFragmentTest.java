@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 
 import com.renrezo.stubs.Device;
 
@@ -74,6 +76,11 @@ public class VideoListFragmentTest {
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
         VideoListFragment tab = screen.pixabayFragment;
         assertArrayEquals(new String[]{"1004", "1002", "1001", "1003", "1005"}, shown(tab));
+        // each result on screen shows its clip's picture, served by the search stand-in, not the placeholder colour
+        for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+            ImageView picture = tab.recyclerView.getChildAt(i).findViewById(R.id.image);
+            assertTrue(Device.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable, 10000));
+        }
 
         search(tab, "city");
         assertNull(tab.recyclerView.getAdapter());
