@@ -7,9 +7,7 @@ import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowSurface;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -59,9 +57,7 @@ public class ShadowDeviceMediaCodec extends ShadowMediaCodec {
             ByteBuffer buffer = getBuffer(false, index).duplicate();
             byte[] pixels = new byte[buffer.remaining()];
             buffer.get(pixels);
-            ShadowSurface surface = Shadow.extract(outputSurface);
-            ShadowDeviceSurfaceTexture texture = Shadow.extract(surface.getSurfaceTexture());
-            texture.post(new ShadowDeviceSurfaceTexture.Picture(pixels, width));
+            ShadowDeviceSurfaceTexture.of(outputSurface).post(new ShadowDeviceSurfaceTexture.Picture(pixels, width));
         }
         super.releaseOutputBuffer(index, render);
     }

@@ -12,10 +12,14 @@ import java.io.IOException;
 
 /**
  * The device's MediaPlayer (see Device): a source is the real file it names, with the duration and
- * video size that ffprobe reads; a source that is no media file fails as on a phone.
+ * video size that ffprobe reads; a source that is no media file fails as on a phone. Like a phone's,
+ * it takes its time to prepare a file: prepareAsync ends PREPARATION_MS later, after the screen's
+ * first layout.
  */
 @Implements(MediaPlayer.class)
 public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
+
+    private static final int PREPARATION_MS = 100;
 
     private Device.Media media;
 
@@ -26,7 +30,7 @@ public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
         if (media == null) {
             throw new FileNotFoundException("no media file at " + path);
         }
-        addMediaInfo(dataSource, new MediaInfo((int) media.durationMs, 0));
+        addMediaInfo(dataSource, new MediaInfo((int) media.durationMs, PREPARATION_MS));
         super.setDataSource(dataSource);
     }
 

@@ -1,15 +1,20 @@
 package com.renrezo.stubs;
 
 import android.graphics.SurfaceTexture;
+import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceTexture;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Stands in for the phone's codecs and GL renderer, which draws nothing (see ShadowDeviceMediaExtractor).
@@ -23,9 +28,29 @@ public class ShadowDeviceSurfaceTexture extends ShadowSurfaceTexture {
     /** The picture each thread's renderer draws: the one it latched last. */
     static final ThreadLocal<Picture> drawn = new ThreadLocal<>();
 
+    private static final Set<SurfaceTexture> textures = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
     @RealObject
     private SurfaceTexture realSurfaceTexture;
     private Picture pending;
+
+    @Implementation
+    protected void nativeInit(boolean detached, int texture, boolean singleBuffered, WeakReference<SurfaceTexture> self) {
+        textures.add(realSurfaceTexture);
+    }
+
+    /** The texture of a surface made on one: Surface(SurfaceTexture) names itself after it. */
+    static ShadowDeviceSurfaceTexture of(Surface surface) {
+        String name = ReflectionHelpers.getField(surface, "mName");
+        synchronized (textures) {
+            for (SurfaceTexture texture : textures) {
+                if (texture.toString().equals(name)) {
+                    return Shadow.extract(texture);
+                }
+            }
+        }
+        return null;
+    }
 
     /** A picture rendered into this texture's surface. */
     void post(Picture picture) {

@@ -60,7 +60,7 @@ final class EditorTestSupport {
         MediaHelper.counter = 0;
     }
 
-    /** Opens the editor as the VIDEOS tab does, and waits until the video plays in the filter view. */
+    /** Opens the editor as the VIDEOS tab does, and waits until the video, prepared, plays in the filter view. */
     static ActivityController<MainActivity> open(File video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -72,7 +72,8 @@ final class EditorTestSupport {
 
     static boolean playing(MainActivity editor) {
         KfilterView view = editor.findViewById(R.id.kfilter_view);
-        return view.getMediaPlayer() != null && view.getMediaPlayer().isPlaying();
+        return view.getMediaPlayer() != null && view.getMediaPlayer().isPlaying()
+                && ReflectionHelpers.getField(editor, "audioPlayer") == view.getMediaPlayer();
     }
 
     /** Lets the device's clock run on, as a user takes time between taps. */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,6 +49,13 @@ public class MainActivityFiltersTest {
         assertEquals(Integer.valueOf(2), ReflectionHelpers.getField(a, "durationSeconds"));
         assertTrue(visible(a, R.id.watermark_lay));
         assertTrue(visible(a, R.id.glitch_watermark));
+        // on first load the layer covers the video's 4:3 area of the filter view, the watermark in its corner
+        View layer = a.findViewById(R.id.watermark_lay);
+        View view = preview(a);
+        assertEquals(view.getWidth(), layer.getWidth());
+        assertEquals(view.getWidth() * 3 / 4, layer.getHeight());
+        View mark = a.findViewById(R.id.glitch_watermark);
+        assertTrue(mark.getWidth() > 0 && mark.getRight() < layer.getWidth() && mark.getBottom() < layer.getHeight());
 
         a.findViewById(R.id.glitch_watermark).performClick();
         buyThroughPro(editor, WATERMARK);

@@ -19,16 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Save and share, from the share screen reached with no filter chosen. */
+/** Save and share, from the share screen reached with no filter chosen or after the chosen one is rendered. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivitySaveShareTest {
 
-    private static final int WIDTH = 320;
+    private static final int WIDTH = 240;
     private static final int HEIGHT = 240;
 
     private File video;
@@ -46,17 +50,20 @@ public class MainActivitySaveShareTest {
         return a;
     }
 
-    /** The mean grey-level difference of two frames over a box of the watermark's size, 10 px in from a corner. */
-    private static double difference(byte[] one, byte[] other, boolean bottomRight) {
-        int x0 = bottomRight ? WIDTH - 10 - 132 : 10;
-        int y0 = bottomRight ? HEIGHT - 10 - 30 : 10;
+    /** The mean grey-level difference of two frames over a box. */
+    private static double difference(byte[] one, byte[] other, int x0, int y0, int width, int height) {
         long sum = 0;
-        for (int y = y0; y < y0 + 30; y++) {
-            for (int x = x0; x < x0 + 132; x++) {
+        for (int y = y0; y < y0 + height; y++) {
+            for (int x = x0; x < x0 + width; x++) {
                 sum += Math.abs((one[y * WIDTH + x] & 0xff) - (other[y * WIDTH + x] & 0xff));
             }
         }
-        return sum / (132.0 * 30);
+        return sum / (double) (width * height);
+    }
+
+    /** The mean difference over the watermark's place: its own 132 x 30 px, 10 px in from the bottom right corner. */
+    private static double watermarkDifference(byte[] one, byte[] other) {
+        return difference(one, other, WIDTH - 10 - 132, HEIGHT - 10 - 30, 132, 30);
     }
 
     @Test
@@ -66,12 +73,13 @@ public class MainActivitySaveShareTest {
         assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
         assertEquals("Successfully Saved in GlitchPro Folder", ShadowToast.getTextOfLatestToast());
         File marked = saved()[0];
-        assertTrue(probe(marked), probe(marked).contains("codec_name=h264|codec_type=video|width=320|height=240"));
+        assertTrue(probe(marked), probe(marked).contains("codec_name=h264|codec_type=video|width=240|height=240"));
         assertEquals(2.0, duration(marked), 0.2);
         byte[] original = firstFrame(video);
         byte[] frame = firstFrame(marked);
-        assertTrue("the watermark is in the corner", difference(original, frame, true) > 40);
-        assertTrue("the rest is the video", difference(original, frame, false) < 8);
+        assertTrue("the watermark is in the corner", watermarkDifference(original, frame) > 40);
+        assertTrue("the rest is the video, left of it", difference(original, frame, 0, HEIGHT - 40, WIDTH - 142, 30) < 8);
+        assertTrue("and above it", difference(original, frame, 0, 0, WIDTH, HEIGHT - 40) < 8);
         assertTrue(video.exists());
 
         Files.delete(marked.toPath());
@@ -94,13 +102,13 @@ public class MainActivitySaveShareTest {
         assertTrue(Device.idleUntil(() -> visible(a, R.id.save_share_layout), 30000));
         assertFalse(visible(a, R.id.progress_lay));
         assertEquals(WORK_1.getPath(), previewPath(a));
-        assertEquals("codec_name=h264|codec_type=video|width=320|height=240", probe(WORK_1).lines().findFirst().get());
+        assertEquals("codec_name=h264|codec_type=video|width=240|height=240", probe(WORK_1).lines().findFirst().get());
         assertEquals(2.0, duration(WORK_1), 0.2);
 
         a.findViewById(R.id.save_gallery).performClick();
         assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
         assertEquals("Successfully Saved in GlitchPro Folder", ShadowToast.getTextOfLatestToast());
-        assertTrue("the watermark is in the corner", difference(firstFrame(WORK_1), firstFrame(saved()[0]), true) > 40);
+        assertTrue("the watermark is in the corner", watermarkDifference(firstFrame(WORK_1), firstFrame(saved()[0])) > 40);
     }
 
     @Test

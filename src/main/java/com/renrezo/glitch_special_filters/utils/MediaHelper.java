@@ -174,7 +174,10 @@ public class MediaHelper {
     public static String saveWatermarkToCache(Context context) {
         File file = new File(context.getCacheDir(), "glitch_watermark.png");
         try {
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.watermark);
+            // The overlay takes the image at its own pixel size, not scaled to the screen's density.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = false;
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.watermark, options);
             OutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
