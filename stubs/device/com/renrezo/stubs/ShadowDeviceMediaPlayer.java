@@ -12,9 +12,9 @@ import java.io.IOException;
 
 /**
  * The device's MediaPlayer (see Device): a source is the real file it names, with the duration and
- * video size that ffprobe reads; a source that is no media file fails as on a phone. Like a phone's,
- * it takes its time to prepare a file: prepareAsync ends PREPARATION_MS later, after the screen's
- * first layout.
+ * video size that ffprobe reads, the size upright as a phone's player gives it; a source that is
+ * no media file fails as on a phone. Like a phone's, it takes its time to prepare a file:
+ * prepareAsync ends PREPARATION_MS later, after the screen's first layout.
  */
 @Implements(MediaPlayer.class)
 public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
@@ -37,12 +37,12 @@ public class ShadowDeviceMediaPlayer extends ShadowMediaPlayer {
     @Implementation
     @Override
     protected int getVideoWidth() {
-        return media != null ? media.width : 0;
+        return media == null ? 0 : media.rotation % 180 == 0 ? media.width : media.height;
     }
 
     @Implementation
     @Override
     protected int getVideoHeight() {
-        return media != null ? media.height : 0;
+        return media == null ? 0 : media.rotation % 180 == 0 ? media.height : media.width;
     }
 }
