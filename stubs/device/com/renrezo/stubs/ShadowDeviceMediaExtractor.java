@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 @Implements(MediaExtractor.class)
 public class ShadowDeviceMediaExtractor {
 
-    static final int PCM_FRAMES = 1024;
+    private static final int PCM_FRAMES = 1024;
     private static final Map<String, String> MIMES = Map.of("h264", "video/avc", "hevc", "video/hevc",
             "mpeg4", "video/mp4v-es", "aac", "audio/mp4a-latm", "mp3", "audio/mpeg");
 
