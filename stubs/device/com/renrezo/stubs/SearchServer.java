@@ -90,8 +90,8 @@ public final class SearchServer {
         server.createContext("/video/", exchange -> {
             String name = new File(exchange.getRequestURI().getPath()).getName();
             for (Entry entry : catalogue.videos) {
-                File picture = new File(folder, "clips/" + entry.file.replaceFirst("\\.mp4$", ".jpg"));
-                if (name.equals(entry.picture_id + "_640x360.jpg") && picture.isFile()) {
+                if (name.equals(entry.picture_id + "_640x360.jpg")) {
+                    File picture = new File(folder, "clips/" + entry.file.replaceFirst("\\.mp4$", ".jpg"));
                     send(exchange, 200, "image/jpeg", Files.readAllBytes(picture.toPath()));
                     return;
                 }

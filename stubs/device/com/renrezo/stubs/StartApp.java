@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (mvn -q test -Dtest=StartApp): launches the app's launcher activity, as the manifest
  * names it, on the device stand-in, its gallery holding the video search's clips, with the video
- * search stand-in running; grants the permissions it
- * asks for as a user would, lets the screen settle, writes the screen to target/start/screen.png and
- * prints the activity's name and the texts on screen.
+ * search stand-in running; grants the permissions it asks for as a user would, lets the screen
+ * settle, writes the screen to target/start/screen.png and prints the activity's name and the texts
+ * on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
