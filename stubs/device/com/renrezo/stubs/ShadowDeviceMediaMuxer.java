@@ -86,6 +86,8 @@ public class ShadowDeviceMediaMuxer {
                 if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
                     StringBuilder times = new StringBuilder("settb=1/1000000,setpts=0");
                     for (int i = 0; i < track.times.size(); i++) {
+                        // ffmpeg parses an expression of at most about 100 terms: one setpts for each 50 pictures
+                        times.append(i > 0 && i % 50 == 0 ? ",setpts=PTS" : "");
                         times.append('+').append(track.times.get(i)).append("*not(N-").append(i).append(')');
                     }
                     Files.writeString(new File(track.file.getPath() + ".times").toPath(), times);

@@ -93,7 +93,8 @@ public class MainActivitySaveShareTest {
 
     @Test
     public void saveWithAFilterChosenRendersItFirstThenSavesTheRenderedVideo() throws Exception {
-        File silent = Device.addVideo("DCIM/Camera/silent.mp4", 2, WIDTH, HEIGHT, false);
+        // 7 s at 15 frames a second: more pictures than one ffmpeg expression holds
+        File silent = Device.addVideo("DCIM/Camera/silent.mp4", 7, WIDTH, HEIGHT, false);
         MainActivity a = open(silent).get();
         row(a, R.id.glitch_name_listview, 2).performClick();
         userWaits(1500);
@@ -103,7 +104,7 @@ public class MainActivitySaveShareTest {
         assertFalse(visible(a, R.id.progress_lay));
         assertEquals(WORK_1.getPath(), previewPath(a));
         assertEquals("codec_name=h264|codec_type=video|width=240|height=240", probe(WORK_1).lines().findFirst().get());
-        assertEquals(2.0, duration(WORK_1), 0.2);
+        assertEquals(7.0, duration(WORK_1), 0.2);
 
         a.findViewById(R.id.save_gallery).performClick();
         assertTrue(Device.idleUntil(() -> saved().length == 1 && ShadowToast.getTextOfLatestToast() != null, 30000));
