@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -127,6 +128,9 @@ public final class Device {
             return path != null ? path : fd + "@" + offset;
         });
         BillingProcessor.clearPurchasesForTest();
+        // Glide outlives a test: a picture load that an earlier test left waiting for the main looper would
+        // hold every later load of the same address
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Makes a real clip (test pattern, a tone if withAudio) at /sdcard/name; returns it. */
