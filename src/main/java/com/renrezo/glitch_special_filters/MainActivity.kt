@@ -349,8 +349,9 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                                     shareIntent.action = Intent.ACTION_SEND
                                     shareIntent.putExtra(
                                         Intent.EXTRA_STREAM,
-                                        Uri.parse(recordedPath)
+                                        MediaHelper.shareUri(this@MainActivity, recordedPath)
                                     )
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     shareIntent.type = "video/mp4"
                                     startActivity(
                                         Intent.createChooser(
@@ -1387,7 +1388,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 val share: Intent = Intent()
                 // Sends recordedPath as an mp4 stream through the system chooser.
                 share.action = "android.intent.action.SEND"
-                share.putExtra("android.intent.extra.STREAM", Uri.parse(recordedPath))
+                share.putExtra("android.intent.extra.STREAM", MediaHelper.shareUri(this@MainActivity, recordedPath))
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 share.type = "video/mp4"
                 startActivity(Intent.createChooser(share, "Share video to.."))
             }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -49,7 +50,7 @@ import java.util.List;
 
 /**
  * Shows search results in a two-column staggered grid. Tapping an item downloads that video to a
- * fixed file and reopens MainActivity with the file's path.
+ * fixed file and, once it is written, reopens MainActivity with the file's path.
  */
 public class VideoListFragment extends Fragment {
 
@@ -207,7 +208,8 @@ public class VideoListFragment extends Fragment {
                 // When ads apply, the interstitial is shown first and the download starts once it is closed
                 if (MediaHelper.isNetworkConnected(getActivity()) && !PurchasePrefs.getInstance(getActivity()).isPurchased(5)) {
                     // If this is false, a reload is requested and adState is set to 1, so the
-                    // listener shows the ad later. The download then waits for onAdClosed().
+                    // listener shows the ad later. The download then waits for onAdClosed(), or
+                    // starts at once if the ad fails to load.
                     if (interstitialAd.isLoaded()) {
                         adState = 0;
                         interstitialAd.show();
@@ -232,9 +234,11 @@ public class VideoListFragment extends Fragment {
                 }
             }
 
-            // Each failed load immediately requests another ad, with no retry limit.
+            // A tap waiting for this ad goes on without it; the next tap asks for another ad.
             public void onAdFailedToLoad(int i) {
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                if (adState == 1) {
+                    onAdClosed();
+                }
             }
 
             public void onAdOpened() {
@@ -302,18 +306,20 @@ public class VideoListFragment extends Fragment {
                     total += count;
                     // Percentage of bytes read so far: 512000 of 2048000 bytes gives 25. total is
                     // a long, so total * 100 does not overflow for large files.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return null;
             }
 
-            // The result is not used; onPostExecute builds the path itself.
-            return null;
+            // Null tells onPostExecute the download failed; it builds the path itself.
+            return f_url[0];
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -327,6 +333,10 @@ public class VideoListFragment extends Fragment {
                     progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (file_url == null) {
+                Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 // Must name the same file that doInBackground writes.

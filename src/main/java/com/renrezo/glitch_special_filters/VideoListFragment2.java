@@ -122,9 +122,13 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
             }));
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
+                // A tap waiting for this ad goes on without it; the next tap asks for another ad.
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    if(adShownState==1)
+                    {
+                        onAdClosed();
+                    }
                 }
 
                 @Override
@@ -223,12 +227,13 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
                         long hours = (videoLength / 3600);
                         long minutes = (videoLength - hours * 3600) / 60;
                         long seconds = videoLength - (hours * 3600 + minutes * 60);
+                        String hoursLabel = hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "";
                         if(seconds>=0 && seconds<10) {
-                            trackDetails.setPath(minutes + ":0" + seconds);
+                            trackDetails.setPath(hoursLabel + minutes + ":0" + seconds);
                         }
                         else
                         {
-                            trackDetails.setPath(minutes + ":" + seconds);
+                            trackDetails.setPath(hoursLabel + minutes + ":" + seconds);
                         }
 
                         trackDetails.setSelected(false);
@@ -241,6 +246,7 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(path);
                             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            retriever.release();
 
                             int rotationVal=Integer.parseInt(rotation);
 
@@ -359,6 +365,7 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
 
             }
         }
+        cursor.close();
     }
     @Override
     public void onDestroy()

@@ -102,7 +102,11 @@ public abstract class GlFilter {
     private int lastProgram = -1;
 
     private boolean initialized;
-    private boolean released;
+    /**
+     * True while the filter holds nothing to release: before the first initProgram and after
+     * release.
+     */
+    private boolean released = true;
 
     /**
      * Mask bits 4 and 8 mark originX and originY as omitted, and they then default to width and
@@ -185,7 +189,7 @@ public abstract class GlFilter {
      * Sets the render target of the GL program.
      */
     public final void setRenderTarget(RenderTarget value) {
-        if (this.target instanceof NullRenderTarget) {
+        if (!(this.target instanceof NullRenderTarget)) {
             target.release();
         }
 
@@ -221,6 +225,7 @@ public abstract class GlFilter {
             this.frameWidthLocation = GLES20.glGetUniformLocation(program,"frameWidth");
             this.frameHeightLocation = GLES20.glGetUniformLocation(program,"frameHeight");
             this.bindProgram(program);
+            this.lastProgram = program;
             this.released = false;
             this.initialized = true;
         }
@@ -232,7 +237,7 @@ public abstract class GlFilter {
     public final void release() {
         // Repeat calls do nothing until initProgram clears released again.
         if (!this.released) {
-            if (this.getTarget() instanceof NullRenderTarget){
+            if (!(this.getTarget() instanceof NullRenderTarget)){
                 this.getTarget().release();
             }
 

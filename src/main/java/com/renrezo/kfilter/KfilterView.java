@@ -213,7 +213,6 @@ public class KfilterView extends GLSurfaceView implements GLSurfaceView.Renderer
         }
         if (this.drawnFilter != null) {
             this.drawnFilter.release();
-            this.target.release();
             this.drawnFilter = null;
             this.target = null;
         }
@@ -266,7 +265,6 @@ public class KfilterView extends GLSurfaceView implements GLSurfaceView.Renderer
             if (filter != this.drawnFilter) {
                 if (this.drawnFilter != null) {
                     this.drawnFilter.release();
-                    this.target.release();
                 }
                 this.target = ProgramTarget.attach(filter);
                 this.drawnFilter = filter;

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** Save and share, from the share screen reached with no filter chosen or after the chosen one is rendered. */
@@ -64,6 +65,16 @@ public class MainActivitySaveShareTest {
     /** The mean difference over the watermark's place: its own 132 x 30 px, 10 px in from the bottom right corner. */
     private static double watermarkDifference(byte[] one, byte[] other) {
         return difference(one, other, WIDTH - 10 - 132, HEIGHT - 10 - 30, 132, 30);
+    }
+
+    /** The shared stream is a content URI the receiving app is let read, and it reads the watermarked video. */
+    private static void assertOtherAppsCanReadTheWatermarkedVideo(MainActivity a, Intent send) throws Exception {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = a.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(WATERMARKED.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
@@ -113,7 +124,7 @@ public class MainActivitySaveShareTest {
     }
 
     @Test
-    public void facebookInstagramAndMoreShareTheWatermarkedVideoThenBackReturnsToEditing() {
+    public void facebookInstagramAndMoreShareTheWatermarkedVideoThenBackReturnsToEditing() throws Exception {
         MainActivity a = openShareScreen(video);
         a.findViewById(R.id.fb_share).performClick();
         awaitFfmpeg(a);
@@ -130,14 +141,14 @@ public class MainActivitySaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.instagram.android", send.getPackage());
         assertEquals("video/mp4", send.getType());
-        assertEquals(Uri.parse(WATERMARKED.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOtherAppsCanReadTheWatermarkedVideo(a, send);
 
         a.findViewById(R.id.more_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertEquals(Uri.parse(WATERMARKED.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOtherAppsCanReadTheWatermarkedVideo(a, shared);
 
         a.onBackPressed();
         assertTrue(!visible(a, R.id.save_share_layout) && visible(a, R.id.save_share_iv) && visible(a, R.id.glitch_name_listview));

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.renrezo.glitch_special_filters.billing.PurchasePrefs;
 import com.renrezo.stubs.Device;
 
@@ -115,6 +116,17 @@ public class VideoListFragment2Test {
         assertNull(editorVideo(shadow));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(newest.getPath(), editorVideo(shadow));
+
+        // no ad to give: the load fails and the editor opens without it
+        InterstitialAd.noFill = true;
+        try {
+            tap(list, 1);
+            assertNull(editorVideo(shadow));
+            assertTrue(Device.idleUntil(() -> shadow.peekNextStartedActivity() != null, 5000));
+            assertEquals(middle.getPath(), editorVideo(shadow));
+        } finally {
+            InterstitialAd.noFill = false;
+        }
 
         // "remove ads" bought: the editor opens at once
         PurchasePrefs.getInstance(screen).setPurchase(5, true);

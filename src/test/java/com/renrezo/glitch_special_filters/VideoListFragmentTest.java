@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.renrezo.stubs.Device;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,5 +116,35 @@ public class VideoListFragmentTest {
         assertEquals("/sdcard/glitch_pixa.mp4", editor.getStringExtra("video_path"));
         assertArrayEquals(Files.readAllBytes(new File("stubs/search/clips/city_lights.mp4").toPath()),
                 Files.readAllBytes(new File("/sdcard/glitch_pixa.mp4").toPath()));
+    }
+
+    @Test
+    public void withNoAdToGiveATapStillDownloadsAndAFailedDownloadOpensNoEditor() {
+        InterstitialAd.noFill = true;
+        try {
+            SelectionScreen screen = Robolectric.buildActivity(SelectionScreen.class).setup().get();
+            Device.grantPermissions(screen);
+            ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+            VideoListFragment tab = screen.pixabayFragment;
+            shown(tab);
+            ShadowActivity shadow = shadowOf(screen);
+
+            // the video cannot be written to storage: the editor does not open on a missing file
+            File download = new File("/sdcard/glitch_pixa.mp4");
+            assertTrue(download.mkdir());
+            tap(tab.recyclerView, 1);
+            assertTrue(Device.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()), 20000));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadow.getNextStartedActivity());
+
+            assertTrue(download.delete());
+            EditorTestSupport.userWaits(1000);
+            tap(tab.recyclerView, 1);
+            assertTrue(Device.idleUntil(() -> shadow.peekNextStartedActivity() != null, 20000));
+            assertEquals("/sdcard/glitch_pixa.mp4", shadow.getNextStartedActivity().getStringExtra("video_path"));
+            assertTrue(download.length() > 0);
+        } finally {
+            InterstitialAd.noFill = false;
+        }
     }
 }

@@ -37,6 +37,25 @@ public class GlFilterTest {
         }
     }
 
+    /** A target that counts its releases, and a filter that counts its own. */
+    private static class CountingTarget extends RenderTarget {
+        int releases;
+
+        @Override
+        public void release() {
+            releases++;
+        }
+    }
+
+    private static class CountingFilter extends PassthroughFilter {
+        int releases;
+
+        @Override
+        public void onRelease() {
+            releases++;
+        }
+    }
+
     @Before
     public void declarePrograms() {
         RecordingGles20.reset();
@@ -99,5 +118,28 @@ public class GlFilterTest {
         filter.draw(2500);
         assertEquals(2500, RecordingGles20.uploaded(8, "kfilterTime"));
         assertEquals(UNIFORMS.length, RecordingGles20.uploads.size());
+    }
+
+    @Test
+    public void theFilterKeepsItsTargetForItsProgramAndReleasesItOnReleaseOrReplacement() throws Throwable {
+        CountingFilter filter = new CountingFilter();
+        CountingTarget first = new CountingTarget();
+        filter.setRenderTarget(first);
+        filter.initProgram(7);
+        filter.initProgram(7);
+        assertEquals(0, filter.releases);
+        assertEquals(0, first.releases);
+
+        filter.release();
+        filter.release();
+        assertEquals(1, filter.releases);
+        assertEquals(1, first.releases);
+
+        CountingTarget second = new CountingTarget();
+        filter.setRenderTarget(second);
+        filter.initProgram(8);
+        assertEquals(0, second.releases);
+        filter.setRenderTarget(new CountingTarget());
+        assertEquals(1, second.releases);
     }
 }

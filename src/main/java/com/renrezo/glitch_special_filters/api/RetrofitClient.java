@@ -10,7 +10,7 @@ public class RetrofitClient {
     public static Retrofit getClient() {
 
         okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
-        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("glitch.search.url", "http://203.0.113.10/"))

@@ -177,6 +177,10 @@ public class HorizontalListView extends HorizontalScrollView{
 	public interface OnItemClickListener {
 		public void onItemClick(View view, int position);
 	}
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		this.listener = listener;
+	}
 	
 	
 	/**

@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -153,9 +154,18 @@ public class MediaHelper {
     public static void shareVideoWithApp(Context context, String videoPath, String packageName) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
+        share.putExtra(Intent.EXTRA_STREAM, shareUri(context, videoPath));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setPackage(packageName);
         context.startActivity(share);
+    }
+
+    /**
+     * The content URI through which the app the video is sent to may read the file (the manifest's
+     * FileProvider); a bare path is no URI another app can open.
+     */
+    public static Uri shareUri(Context context, String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 
     /**

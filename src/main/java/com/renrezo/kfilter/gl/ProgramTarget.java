@@ -47,7 +47,7 @@ public final class ProgramTarget extends RenderTarget {
     };
 
     private final FloatBuffer vertices;
-    private final int program;
+    private int program;
     private int positionLocation = -1;
     private int texturePositionLocation = -1;
     private int textureMatrixLocation = -1;
@@ -136,6 +136,8 @@ public final class ProgramTarget extends RenderTarget {
     @Override
     public void release() {
         GLES20.glDeleteProgram(this.program);
+        // GL ignores 0, so a second release deletes nothing, not a later program given this id.
+        this.program = 0;
     }
 
     /**

@@ -405,7 +405,6 @@ public final class VideoProcessor {
     private void releaseGl(ProgramTarget target, SurfaceTexture surfaceTexture, Surface surface) {
         if (target != null) {
             this.filter.release();
-            target.release();
         }
         if (surface != null) {
             surface.release();

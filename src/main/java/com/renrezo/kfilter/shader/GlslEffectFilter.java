@@ -156,9 +156,10 @@ public final class GlslEffectFilter extends GlFilter {
                 "\n" +
                 "highp vec4 SepiaEffectwithAdjust( highp vec4 color,highp float adjust ) {\n" +
                 "    // Ref :-  https://www.shadertoy.com/view/MdVGRt\n" +
-                "    color.r = min(1.0, (color.r * (1.0 - (0.607 * adjust))) + (color.g * (0.769 * adjust)) + (color.b * (0.189 * adjust)));\n" +
-                "    color.g = min(1.0, (color.r * (0.349 * adjust)) + (color.g * (1.0 - (0.314 * adjust))) + (color.b * (0.168 * adjust)));\n" +
-                "    color.b = min(1.0, (color.r * (0.272 * adjust)) + (color.g * (0.534 * adjust)) + (color.b * (1.0 - (0.869 * adjust))));\n" +
+                "    highp vec3 c = color.rgb;\n" +
+                "    color.r = min(1.0, (c.r * (1.0 - (0.607 * adjust))) + (c.g * (0.769 * adjust)) + (c.b * (0.189 * adjust)));\n" +
+                "    color.g = min(1.0, (c.r * (0.349 * adjust)) + (c.g * (1.0 - (0.314 * adjust))) + (c.b * (0.168 * adjust)));\n" +
+                "    color.b = min(1.0, (c.r * (0.272 * adjust)) + (c.g * (0.534 * adjust)) + (c.b * (1.0 - (0.869 * adjust))));\n" +
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
@@ -666,7 +667,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "}\n" +
                 "\n" +
                 "highp float offset(highp float blocks,highp vec2 uv) {  // tvDamage Done\n" +
-                "    return rand55(vec2(iGlobalTime, floor(uv.y)));\n" +
+                "    return rand55(vec2(iGlobalTime, floor(uv.y * blocks)));\n" +
                 "}\n" +
                 "\n" +
                 "highp vec4 tvDamage(highp vec4 col, samplerExternalOES sampler,highp vec2 uv , highp float time) // tvDamage Done\n" +

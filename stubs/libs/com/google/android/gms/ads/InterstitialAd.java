@@ -7,9 +7,12 @@ import android.os.Looper;
 /**
  * Stand-in for Google Mobile Ads' InterstitialAd, with no ad network behind it: loadAd loads
  * (onAdLoaded), and show opens the ad and closes it at once (onAdOpened, onAdClosed), so the flows
- * waiting on it go on. Callbacks come on the main thread; a shown ad must be loaded again.
+ * waiting on it go on. Callbacks come on the main thread; a shown ad must be loaded again. Only a
+ * test may set noFill: the network then has no ad to give, and each load fails after 100 ms.
  */
 public final class InterstitialAd {
+
+    public static boolean noFill;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
@@ -32,6 +35,17 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (noFill) {
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(3); // no fill
+                    }
+                }
+            }, 100);
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -39,7 +39,8 @@ public final class MetadataProvider {
     public final void loadUniformLocations(int shaderProgram) {
 
         // Locations belong to one program, so this must run after linking and again for any new
-        // program before applyUniforms.
+        // program before applyUniforms; the last program's are dropped.
+        this.uniformLocations.clear();
         for (String key :
                 this.timeFunctions.keySet()) {
 

@@ -33,17 +33,18 @@ public abstract class UniformValue {
      * A uniform that is a float
      */
     public static final class FloatValue extends UniformValue {
-        private float value;
+        private final float value;
+
+        public FloatValue(float value) {
+            super();
+            this.value = value;
+        }
 
         /**
          * MetadataProvider sends this value to glUniform1f.
          */
         public final float getValue() {
             return value;
-        }
-
-        protected FloatValue() {
-            super();
         }
     }
 }

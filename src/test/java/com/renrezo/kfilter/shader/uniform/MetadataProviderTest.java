@@ -25,7 +25,7 @@ public class MetadataProviderTest {
         RecordingGles20.declare(3, "ticks", "level");
         Map<String, Function1<Long, UniformValue>> functions = new LinkedHashMap<>();
         functions.put("ticks", time -> new UniformValue.IntValue((int) (time / 10)));
-        functions.put("level", time -> new UniformValue.FloatValue());
+        functions.put("level", time -> new UniformValue.FloatValue(time / 4000f));
         functions.put("absent", time -> {
             throw new AssertionError("the function of a uniform the program lacks was called");
         });
@@ -37,7 +37,7 @@ public class MetadataProviderTest {
         provider.loadUniformLocations(3);
         provider.applyUniforms(5000);
         assertEquals(500, RecordingGles20.uploaded(3, "ticks"));
-        assertEquals(0f, RecordingGles20.uploaded(3, "level"));
+        assertEquals(1.25f, RecordingGles20.uploaded(3, "level"));
         assertEquals(2, RecordingGles20.uploads.size());
     }
 }

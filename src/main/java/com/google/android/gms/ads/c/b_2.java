@@ -11,7 +11,7 @@ import com.google.android.gms.internal.jm;
 
 @ayn
 public final class b_2 extends ViewGroup {
-    private akt a;
+    private final akt a = new akt();
 
     public final com.google.android.gms.ads.AdListener getAdListener() {
         return a.b();
