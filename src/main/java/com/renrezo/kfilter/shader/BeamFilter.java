@@ -18,14 +18,14 @@ public final class BeamFilter extends GlFilter {
                 "            varying vec2 textureCoord;\n" +
                 "            uniform samplerExternalOES externalTexture;\n" +
 
-                "            uniform int kfilterTime; // CHANGED HERE!!\n" +
+                "            uniform int kfilterTime;\n" +
                 "            uniform lowp float sliderValue ;\n" +
                 "            uniform lowp vec2 iMouse;\n" +
 
                 "void main()\n" +
 
                 "{\n" +
-                "    lowp float iGlobalTime = float(kfilterTime) / 1000.0; // CHANGED HERE!!\n" +
+                "    lowp float iGlobalTime = float(kfilterTime) / 1000.0;\n" +
                 "    lowp vec2 uv =  textureCoord.xy; ///iResolution.xy;\n" +
                 "    lowp vec4 tc = texture2D(externalTexture, textureCoord);\n" +
                 "    lowp float t = iGlobalTime;\n" +

@@ -59,7 +59,6 @@ public final class GlslEffectFilter extends GlFilter {
                 "#define BW 0\n" +
                 "#define scanline true\n" +
                 "\n" +
-                "///******************************   Completed Functions *************************////\n" +
                 "\n" +
                 "highp float snoise(highp vec2 v) ;\n" +
                 "\n" +
@@ -84,20 +83,20 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return step(c, sin(iGlobalTime + a*cos(iGlobalTime*b)));\n" +
                 "    // return 1.0;\n" +
                 "}\n" +
-                "highp float fastLightFlash(highp vec2 p)  // Done\n" +
+                "highp float fastLightFlash(highp vec2 p)\n" +
                 "{\n" +
                 "    highp float s = texture2D(externalTexture,vec2(1.,2.*cos(iGlobalTime))*iGlobalTime*8. + p*1.).x;\n" +
                 "    s *= s;\n" +
                 "    return s;\n" +
                 "}\n" +
                 "\n" +
-                "highp float rgbToGray(highp vec4 rgba)  // Done\n" +
+                "highp float rgbToGray(highp vec4 rgba)\n" +
                 "{\n" +
                 "    const highp vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
                 "    return dot(rgba.xyz, W);\n" +
                 "}\n" +
                 "\n" +
-                "highp vec3 hsv2rgb(highp vec3 c)    // Done\n" +
+                "highp vec3 hsv2rgb(highp vec3 c)\n" +
                 "{\n" +
                 "    highp vec4 K = vec4(1.0, 2.0 / 3.0, 1.0 / 3.0, 3.0);\n" +
                 "    highp vec3 p = abs(fract(c.xxx + K.xyz) * 6.0 - K.www);\n" +
@@ -106,7 +105,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "\n" +
                 "\n" +
                 "// Smooth HSV to RGB conversion\n" +
-                "highp vec3 hsv2rgb_smooth( highp vec3 c )    // Done\n" +
+                "highp vec3 hsv2rgb_smooth( highp vec3 c )\n" +
                 "{\n" +
                 "    highp vec3 rgb = clamp( abs(mod(c.x*6.0+vec3(0.0,4.0,2.0),6.0)-3.0)-1.0, 0.0, 1.0 );\n" +
                 "    rgb = rgb*rgb*(3.0-2.0*rgb); // cubic smoothing\n" +
@@ -118,7 +117,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "}\n" +
                 "\n" +
                 "///********* Sepia Effects *******//\n" +
-                "highp vec4 sepia_shadowbox(highp vec4 color,highp vec2 uv) //Done\n" +
+                "highp vec4 sepia_shadowbox(highp vec4 color,highp vec2 uv)\n" +
                 "{\n" +
                 "    //https://www.shadertoy.com/view/4lVXRw\n" +
                 "    highp float boxradius = 0.9;\n" +
@@ -140,7 +139,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 SepiaWithTime(highp vec4 color,highp float iTime)  //Done\n" +
+                "highp vec4 SepiaWithTime(highp vec4 color,highp float iTime)\n" +
                 "{\n" +
                 "    //    iTime = 1.0 ;\n" +
                 "    // https://www.shadertoy.com/view/ldtSRr\n" +
@@ -163,7 +162,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 GrayImage(highp vec4  clr)  //Done\n" +
+                "highp vec4 GrayImage(highp vec4  clr)\n" +
                 "{\n" +
                 "    highp vec3 luminanceWeighting = vec3(0.2125, 0.7154, 0.0721);\n" +
                 "\n" +
@@ -171,7 +170,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    highp vec3 greyScaleColor = vec3(luminance);\n" +
                 "    return vec4( greyScaleColor, clr.a);\n" +
                 "}\n" +
-                "highp vec4 darkBlueColorFilter(highp vec4 c) //Done\n" +
+                "highp vec4 darkBlueColorFilter(highp vec4 c)\n" +
                 "{\n" +
                 "    highp float g = (c.x + c.y + c.z) / 3.0;\n" +
                 "    c = vec4(g,g,g,1.0);\n" +
@@ -183,7 +182,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "}\n" +
                 "\n" +
                 "//******** Blend Filters Effect **********//\n" +
-                "highp vec4 NormalBlend (highp vec4 c1,highp vec4 c2)  // Done\n" +
+                "highp vec4 NormalBlend (highp vec4 c1,highp vec4 c2)\n" +
                 "{\n" +
                 "    highp vec4 clr;\n" +
                 "    //     outputColor.r = c1.r + c2.r * c2.a * (1.0 - c1.a);\n" +
@@ -203,7 +202,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "\n" +
                 "//******** VignetteEffect **********//\n" +
                 "\n" +
-                "highp vec4 vignetteEffect(highp vec4 clr,highp float time, highp float strong)  // Done\n" +
+                "highp vec4 vignetteEffect(highp vec4 clr,highp float time, highp float strong)\n" +
                 "{\n" +
                 "    //highp float vigAmt = 3.+.3*sin(time + 5.*cos(time*5.));\n" +
                 "    //highp float vignette = (1.0-vigAmt*(textureCoord.y-.5)*(textureCoord.y-.5))*(1.-vigAmt*(textureCoord.x-.5)*(textureCoord.x-.5));\n" +
@@ -286,7 +285,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "\n" +
                 "//**************** Stripes and Line Effect **********//\n" +
                 "\n" +
-                "highp vec4 stripes (highp vec4 clr,highp float time)  // Done\n" +
+                "highp vec4 stripes (highp vec4 clr,highp float time)\n" +
                 "{\n" +
                 "    clr *= (12.+mod(textureCoord.y*30.+time,1.))/13.;\n" +
                 "\n" +
@@ -299,12 +298,12 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return abs (sin (uv.y*M_PI*n)) ;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 StaticStripes (highp vec4 clr)  // Done\n" +
+                "highp vec4 StaticStripes (highp vec4 clr)\n" +
                 "{\n" +
                 "    clr = clr * qScanLine (textureCoord.xy, 12000.0);                 // add scanlines\n" +
                 "    return clr;\n" +
                 "}\n" +
-                "highp vec4 verticalStrips(highp vec4 color,highp vec2 uv,highp float time)  // Done\n" +
+                "highp vec4 verticalStrips(highp vec4 color,highp vec2 uv,highp float time)\n" +
                 "{\n" +
                 "    // apply vertical scanlines\n" +
                 "    highp float v = abs(sin(uv.x * 270.0 + time * 3.0));\n" +
@@ -319,7 +318,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "        color = (2.0 * v) * color;\n" +
                 "    return color;\n" +
                 "}\n" +
-                "highp vec4 verticalLine(highp vec4 color,highp vec2 uv,highp float time,highp float yaxis)  // Done\n" +
+                "highp vec4 verticalLine(highp vec4 color,highp vec2 uv,highp float time,highp float yaxis)\n" +
                 "{\n" +
                 "    time += 20.2356;\n" +
                 "\n" +
@@ -351,7 +350,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 singleScanlineEffect(highp vec4 color,highp vec2 uv,highp float time)    //Done\n" +
+                "highp vec4 singleScanlineEffect(highp vec4 color,highp vec2 uv,highp float time)\n" +
                 "{\n" +
                 "    // https://www.shadertoy.com/view/MlX3Rs\n" +
                 "    highp float y = mod(-time / 10.0,1.1);\n" +
@@ -362,7 +361,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    color = white * (a*0.5) + (color * (1.0-a));\n" +
                 "    return color;\n" +
                 "}\n" +
-                "highp vec4 doubleScanLineEffect(highp vec4 color,highp vec2 uv,highp float time)  //Done\n" +
+                "highp vec4 doubleScanLineEffect(highp vec4 color,highp vec2 uv,highp float time)\n" +
                 "{\n" +
                 "    /// thicker\n" +
                 "    if (scanline && mod(uv.y + time*0.0005 + rand(uv)*0.000851 ,1.5) > 0.5 && mod(uv.y + time*0.0005 + rand(uv)*0.00085 ,1.5) < 0.6)\n" +
@@ -394,7 +393,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return uv;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 vibrationEffect(samplerExternalOES sampler,highp vec2 uv,highp float time )  // Done\n" +
+                "highp vec4 vibrationEffect(samplerExternalOES sampler,highp vec2 uv,highp float time )\n" +
                 "{\n" +
                 "\n" +
                 "    highp vec2 look = uv;\n" +
@@ -406,7 +405,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return video;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 GrainEffect(highp vec4 clr, highp float strength) // Done\n" +
+                "highp vec4 GrainEffect(highp vec4 clr, highp float strength)\n" +
                 "{\n" +
                 "    //https://www.shadertoy.com/view/4sXSWs\n" +
                 "    highp vec2 iResolution = vec2(1.0,1.0);\n" +
@@ -422,7 +421,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "//******** move Video Up Down *****///\n" +
                 "\n" +
                 "/*\n" +
-                "highp vec2 upDownEffect(samplerExternalOES sampler,highp vec2 uv,highp float time)  //Done\n" +
+                "highp vec2 upDownEffect(samplerExternalOES sampler,highp vec2 uv,highp float time)\n" +
                 "{\n" +
                 "    */\n" +
                 "/*\n" +
@@ -477,13 +476,13 @@ public final class GlslEffectFilter extends GlFilter {
                 "*/\n" +
                 "\n" +
                 "//**************************  Noise Effects ***********************//\n" +
-                "highp vec2 sc(in highp float i)       // DOne\n" +
+                "highp vec2 sc(in highp float i)\n" +
                 "{\n" +
                 "    //    return vec2(sin(i),cos(i));\n" +
                 "    return vec2(sin(i),sin(i));\n" +
                 "}\n" +
                 "\n" +
-                "highp float snoise(in highp vec2 i, in highp float seed){  // // DOne\n" +
+                "highp float snoise(in highp vec2 i, in highp float seed){\n" +
                 "    // i*=sc(seed);\n" +
                 "    i*=sc(iGlobalTime*textureCoord.y);\n" +
                 "    return fract(sin(dot(i,vec2(12.9898,78.233))) * 43758.5453);\n" +
@@ -491,7 +490,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "//#define RAND(p, seed) poltergeist((p), (seed))\n" +
                 "#define RAND(p, seed) snoise((p), (seed))\n" +
                 "\n" +
-                "highp vec4 RingNoise(highp vec4 color,highp vec2 uv,highp float time )    // // DOne\n" +
+                "highp vec4 RingNoise(highp vec4 color,highp vec2 uv,highp float time )\n" +
                 "{\n" +
                 "    highp float r = RAND(uv.xy, 0.3);\n" +
                 "    highp vec4 noiseColor = vec4(r, r, r, -r);\n" +
@@ -503,18 +502,18 @@ public final class GlslEffectFilter extends GlFilter {
                 "#define SEED 1.123456789\n" +
                 "#define HASHM mat3(40.15384, 31.973157,31.179219,10.72341,13.123009,41.441023,-311.61923,10.41234,178.127121)\n" +
                 "\n" +
-                "highp float smallPixelNoise_Hash(highp vec3 p) {     //Done\n" +
+                "highp float smallPixelNoise_Hash(highp vec3 p) {\n" +
                 "    p = fract((vec3(p.x, p.y, p.z) + SEED * 1e-3) * HASHM);\n" +
                 "    p += dot(p, p.yzx + 41.19);\n" +
                 "    return fract((p.x + p.y) * p.z);\n" +
                 "}\n" +
-                "highp float smallPixelNoise_Hash(highp vec2 p) {     ////Done\n" +
+                "highp float smallPixelNoise_Hash(highp vec2 p) {\n" +
                 "    highp vec3 p3 = fract(vec3(p.x, p.y, (p.x + p.y + SEED * 1e-7)) * HASHM);\n" +
                 "    p3 += dot(p3, p3.yzx + 41.19);\n" +
                 "    return fract((p3.x + p3.y) * p3.z);\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 smallPixelNoiseEffect(highp vec4 color ,highp vec2 uv,highp float time,highp int type)    //Done\n" +
+                "highp vec4 smallPixelNoiseEffect(highp vec4 color ,highp vec2 uv,highp float time,highp int type)\n" +
                 "{\n" +
                 "    highp float value;\n" +
                 "    if (type == 1)\n" +
@@ -533,7 +532,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 cornerWaveNoise(highp vec4 color,highp vec2 uv,highp float time)  // Done\n" +
+                "highp vec4 cornerWaveNoise(highp vec4 color,highp vec2 uv,highp float time)\n" +
                 "{\n" +
                 "    //  https://www.shadertoy.com/view/4lSSRw\n" +
                 "\n" +
@@ -555,7 +554,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    //    return noiseColor;\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 TVTubeEffect (samplerExternalOES sampler,highp vec2 uv,highp float time ) // Done\n" +
+                "highp vec4 TVTubeEffect (samplerExternalOES sampler,highp vec2 uv,highp float time )\n" +
                 "{\n" +
                 "    // https://www.shadertoy.com/view/Xtf3zX\n" +
                 "    uv -= 0.5;\n" +
@@ -599,20 +598,20 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return color;\n" +
                 "}\n" +
                 "\n" +
-                "///////******************* TVDamage Glitch Effect  *************//// Done\n" +
+                "///////******************* TVDamage Glitch Effect  *************////\n" +
                 "//   https://www.shadertoy.com/view/MlfBRS\n" +
                 "\n" +
-                "highp vec3 mod289(highp vec3 x) {  // tvDamage Done\n" +
+                "highp vec3 mod289(highp vec3 x) {\n" +
                 "    return x - floor(x * (1.0 / 289.0)) * 289.0;\n" +
                 "}\n" +
-                "highp vec2 mod289(highp vec2 x) {  // tvDamage Done\n" +
+                "highp vec2 mod289(highp vec2 x) {\n" +
                 "    return x - floor(x * (1.0 / 289.0)) * 289.0;\n" +
                 "}\n" +
-                "highp vec3 permute(highp vec3 x) {  // tvDamage Done\n" +
+                "highp vec3 permute(highp vec3 x) {\n" +
                 "    return mod289(((x*34.0)+1.0)*x);\n" +
                 "}\n" +
                 "\n" +
-                "highp float snoise(highp vec2 v)   // tvDamage Done\n" +
+                "highp float snoise(highp vec2 v)\n" +
                 "{\n" +
                 "    const highp vec4 C = vec4(0.211324865405187,  // (3.0-sqrt(3.0))/6.0\n" +
                 "                              0.366025403784439,  // 0.5*(sqrt(3.0)-1.0)\n" +
@@ -662,15 +661,15 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return 130.0 * dot(m, g);\n" +
                 "}\n" +
                 "\n" +
-                "highp float rand55(highp vec2 co){  // tvDamage Done\n" +
+                "highp float rand55(highp vec2 co){\n" +
                 "    return fract(sin(dot(co.xy ,vec2(12.9898,78.233))) * 43758.5453) * 2.0 - 1.0;\n" +
                 "}\n" +
                 "\n" +
-                "highp float offset(highp float blocks,highp vec2 uv) {  // tvDamage Done\n" +
+                "highp float offset(highp float blocks,highp vec2 uv) {\n" +
                 "    return rand55(vec2(iGlobalTime, floor(uv.y * blocks)));\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 tvDamage(highp vec4 col, samplerExternalOES sampler,highp vec2 uv , highp float time) // tvDamage Done\n" +
+                "highp vec4 tvDamage(highp vec4 col, samplerExternalOES sampler,highp vec2 uv , highp float time)\n" +
                 "{\n" +
                 "    //   https://www.shadertoy.com/view/MlfBRS\n" +
                 "    highp float amount = 0.1;\n" +
@@ -689,7 +688,6 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return col;\n" +
                 "}\n" +
                 "\n" +
-                "///*******************************  Under Construcion Function *********************** ///\n" +
                 "\n" +
                 "\n" +
                 "\n" +
@@ -934,7 +932,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "\n" +
                 "\n" +
                 "\n" +
-                "highp vec2 screenDistort(highp vec2 uv)   // under Construction\n" +
+                "highp vec2 screenDistort(highp vec2 uv)\n" +
                 "{\n" +
                 "    uv -= vec2(.5,.5);\n" +
                 "    uv = uv*1.2*(1./1.2+2.*uv.x*uv.x*uv.y*uv.y);\n" +
@@ -943,7 +941,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "}\n" +
                 "\n" +
                 "\n" +
-                "/*highp vec4 vignetteEffect(highp vec4 clr,highp float time, highp float strong)  // Done\n" +
+                "/*highp vec4 vignetteEffect(highp vec4 clr,highp float time, highp float strong)\n" +
                 "\n" +
                 "highp vec4 vignetteEffect2(highp vec4 sourceImageColor,highp vec2 center, highp float start,highp float end,highp float time)\n" +
                 "*/\n" +
@@ -981,7 +979,7 @@ public final class GlslEffectFilter extends GlFilter {
                 "    return mix(0.3 + 0.2 * (1.0 - (s / 0.02)), 1.0, v);\n" +
                 "}\n" +
                 "\n" +
-                "highp vec4 BLOTCHES(highp vec4 col,highp vec2 uv , highp float time)  //Done\n" +
+                "highp vec4 BLOTCHES(highp vec4 col,highp vec2 uv , highp float time)\n" +
                 "{\n" +
                 "    highp float t = float(int(time * FREQUENCY));\n" +
                 "//    highp float t = float(int(time * .2));\n" +
@@ -1477,7 +1475,6 @@ public final class GlslEffectFilter extends GlFilter {
                 "        // orgColor = vignetteEffect(orgColor,iGlobalTime,1.0);\n" +
                 "        orgColor = vignetteSquareEffect(orgColor,uv,iGlobalTime,1.0);\n" +
                 "    }\n" +
-                "    ///- * - * other Practice ////-- * - * - ** - * - * - * -- * - * - * - *\n" +
                 "    highp float k = floor((59.8*(1.-uv.x*uv.x)-1.)/10.)*10.+1.;\n" +
                 "    highp vec4 lineClr = texture2D(externalTexture,uv);\n" +
                 "    highp float iTime = iGlobalTime;\n" +

@@ -24,7 +24,7 @@ public final class ScanlineFilter extends GlFilter {
                 "            uniform lowp float frameWidth ;\n" +
                 "            uniform lowp float frameHeight ;\n" +
                 "            uniform lowp int isSpiral;\n" +
-                "            const lowp vec2 iMouse = vec2(0.5,0.5);   // Need Control\n" +
+                "            const lowp vec2 iMouse = vec2(0.5,0.5);\n" +
                 "            const lowp float PIXELSIZE = 1.0 ;\n" +
                 "            lowp float iGlobalTime;\n" +
                 "lowp vec4 scan(lowp vec2 uv, lowp float _ScanSize,lowp float _ScanBend){\n" +

@@ -21,7 +21,7 @@ public final class SunlightRippleFilter extends GlFilter {
                 "            uniform int kfilterTime;\n" +
                 "            uniform lowp float frameWidth ;\n" +
                 "            uniform lowp float frameHeight ;\n" +
-                "            const lowp vec2 iMouse = vec2(0.5,0.5);   // Need Control\n" +
+                "            const lowp vec2 iMouse = vec2(0.5,0.5);\n" +
                 "           //uniform lowp vec2 iMouse ;\n" +
                 "            uniform lowp float sliderValue;\n" +
                 "            uniform lowp float sliderValue2;\n" +
