@@ -159,7 +159,7 @@ public abstract class GlFilter {
      * Binds the textures and sets up the uniforms.
      */
     public void bindInputTexture() {
-        GLES20.glActiveTexture('蓀');
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // The external sampler is pointed at texture unit 0.
         GLES20.glUniform1i(getTarget().getTextureLocation(), 0);
     }

@@ -34,7 +34,7 @@ public final class MediaInfo {
         this.path = path;
         this.type = MediaType.NONE;
         this.error = MediaError.NONE;
-        String extension = (String) CollectionsKt.last(StringsKt.split((CharSequence) this.path, new String[]{"."}, false, 0));
+        String extension = CollectionsKt.last(StringsKt.split(this.path, new String[]{"."}, false, 0));
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         if (StringsKt.startsWith(mimeType, "video", false)) {
@@ -75,7 +75,7 @@ public final class MediaInfo {
     private final void parseVideoMetadata() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try (FileInputStream input = new FileInputStream(this.path)) {
-            retriever.setDataSource(input.getFD(), 0L, 576460752303423487L);
+            retriever.setDataSource(input.getFD());
         } catch (IOException e) {
             this.error = MediaError.ERROR_IO;
             return;
@@ -116,7 +116,7 @@ public final class MediaInfo {
             if (options.outWidth > 0 && options.outHeight > 0) {
                 this.type = MediaType.IMAGE;
                 // With no Orientation tag, the default 1 is treated as normal.
-                int orientation = new ExifInterface(this.path).getAttributeInt("Orientation", 1);
+                int orientation = new ExifInterface(this.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                     this.width = options.outWidth;
                     this.height = options.outHeight;

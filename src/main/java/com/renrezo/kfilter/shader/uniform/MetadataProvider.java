@@ -63,9 +63,9 @@ public final class MetadataProvider {
     /**
      * Apply the changing uniforms to the current fragment frame shader
      *
-     * @param presentationTimeUs the time for which to render
+     * @param timeMs the time for which to render
      */
-    public final void applyUniforms(long presentationTimeUs) {
+    public final void applyUniforms(long timeMs) {
         // glUniform writes to the program currently in use, so that program must be bound before
         // this call.
         for (String key :
@@ -75,7 +75,7 @@ public final class MetadataProvider {
             if (currentUniformLocation != null) {
                 Function1<Long, UniformValue> currentTimeFunction = this.timeFunctions.get(key);
                 if (currentTimeFunction != null) {
-                    UniformValue value = currentTimeFunction.invoke(presentationTimeUs);
+                    UniformValue value = currentTimeFunction.invoke(timeMs);
 
                     // A null result or any other subclass sets nothing.
                     if (value instanceof UniformValue.FloatValue) {
