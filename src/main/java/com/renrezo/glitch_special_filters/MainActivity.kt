@@ -121,10 +121,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     private lateinit var filterLayout: RelativeLayout
     private lateinit var bottomLayout: RelativeLayout
     private lateinit var kfilterView: KfilterView
-    private lateinit var glitchWatermarkImage: ImageView
+    private lateinit var recordDoneImage: ImageView
 
 
-    private lateinit var filterListView: HorizontalListView
+    private lateinit var beatsListView: HorizontalListView
     private var progressBar: ProgressBar?=null
     private var effectListView: HorizontalListView?=null
     private var colorFilterList: HorizontalListView?=null
@@ -133,11 +133,11 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     private lateinit var progressText: TextView
     private lateinit var recordingButton: TextView
     private lateinit var musicRecordLayout: RelativeLayout
-    private var filterSeekBar: VerticalSeekBar?=null
-    private var intensitySeekBar: VerticalSeekBar?=null
-    private var filterLayout2: RelativeLayout?=null
+    private var musicSeekBar1: VerticalSeekBar?=null
+    private var musicSeekBar2: VerticalSeekBar?=null
+    private var progressLayout: RelativeLayout?=null
     private lateinit var bottomBar: RelativeLayout
-    private var filterAdapter: MusicBeatsAdapter?=null
+    private var beatsAdapter: MusicBeatsAdapter?=null
     private var filterAdapter2: GlitchFxAdapter?=null
     private var filterAdapter3: ColorFilterAdapter?=null
     private lateinit var musicRecordCross: ImageView
@@ -164,33 +164,33 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
      * effects, 3 filters, 4 the record panel.
      */
     private var filterMode = 1
-    private var currentMode = 1
+    private var repeatMode = 1
     private var tabOnePosition = 0
     private var tabTwoPosition = 0
     private var mediaPlayer: MediaPlayer?=null
-    private var audioPlayer: MediaPlayer?=null
+    private var videoPlayer: MediaPlayer?=null
     private var audioRecordingPath = Environment.getExternalStorageDirectory().absolutePath + "/glitch_audioRecording.3gp"
     private var mediaRecorder: MediaRecorder?=null
     private var currentPath = ""
     private var effectAdapter: VintageFilterAdapter?=null
     private var startTime: Long = 0
     private lateinit var doneButton: ImageView
-    private var filterItems = ArrayList<AudioTrack>()
-    private var fadeInStart = 0
-    private var fadeInDuration = 0
+    private var musicList = ArrayList<AudioTrack>()
+    private var fadeInLength = 0
+    private var fadeOutLength = 0
     private var fadeOutStart = 0
-    private var savedPosition = 0
-    private var lastStep = 0
+    private var fadeInEnabled = 0
+    private var fadeOutEnabled = 0
     private var durationSeconds:Int?=0
     private var videoVolume:Double?=1.0
-    private var filterStrength:Double?=1.0
-    private var selectedIndex:Int?=0
+    private var musicVolume:Double?=1.0
+    private var selectedBeat:Int?=0
     private var fileList: ArrayList<String>?=null
-    private lateinit var commandArgs: Array<String?>
-    private var intensityValue = 100
-    private var filterVolume = 100
+    private lateinit var concatEntries: Array<String?>
+    private var videoVolumeProgress = 100
+    private var musicVolumeProgress = 100
     private var frameIndexes: ArrayList<Int>? = null
-    private var frameOffset = 0
+    private var retryCount = 0
     private lateinit var interstitialAd: InterstitialAd
     private var selectedView: View?=null
     private lateinit var preferences: SharedPreferences
@@ -201,7 +201,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     private var tempVideoPath = ""
     private var currentVideoPath: String? = ""
     private var watermarkVideoPath = "/sdcard/GlitchPro/glitchpro_video_watermark.mp4"
-    private var fileDir: String? = ""
+    private var watermarkImagePath: String? = ""
 
     private var concatOutputPath = ""
     private var savedFilePath = ""
@@ -212,9 +212,9 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
 
     private fun setLoadingVisibility(z1: Boolean) {
         if (z1) {
-            filterLayout2!!.visibility = View.VISIBLE
+            progressLayout!!.visibility = View.VISIBLE
         } else {
-            filterLayout2!!.visibility = View.INVISIBLE
+            progressLayout!!.visibility = View.INVISIBLE
         }
     }
 
@@ -232,7 +232,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     try {
                         // Reset before the UI work, so the next edit starts again at full
                         // intensity.
-                        intensityValue=100
+                        videoVolumeProgress=100
                         this@MainActivity.runOnUiThread(object : Runnable {
                             override fun run() {
 
@@ -389,12 +389,12 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 override fun onFailure(output: String) {
                     Log.e(className,"Failure command : ffmpeg $output")
                     // Retry the first failed filter run once with the concat audio input
-                    if (frameOffset == 0 && mode == 1) {
-                        frameOffset = 1
+                    if (retryCount == 0 && mode == 1) {
+                        retryCount = 1
 
-                        // The audio comes from the concat list. It fades in from 0 for fadeInStart
-                        // seconds and fades out from fadeOutStart for fadeInDuration seconds. It
-                        // is then converted to 44.1 kHz stereo float and scaled by filterStrength.
+                        // The audio comes from the concat list. It fades in from 0 for fadeInLength
+                        // seconds and fades out from fadeOutStart for fadeOutLength seconds. It
+                        // is then converted to 44.1 kHz stereo float and scaled by musicVolume.
                         // -safe 0 allows absolute paths in the list, -y overwrites tempVideoPath,
                         // and -t cuts the output at durationSeconds.
                         val ss1 =  arrayOf(
@@ -408,7 +408,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                             "-i",
                             concatOutputPath,
                             "-filter_complex",
-                            "[1:a]afade=in:st=0:d=$fadeInStart,afade=out:st=$fadeOutStart:d=$fadeInDuration[fadeFilter1];[fadeFilter1]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=$filterStrength[a2]",
+                            "[1:a]afade=in:st=0:d=$fadeInLength,afade=out:st=$fadeOutStart:d=$fadeOutLength[fadeFilter1];[fadeFilter1]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=$musicVolume[a2]",
                             "-map",
                             "0:v",
                             "-map",
@@ -440,7 +440,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                                 override fun run() {
                                     setLoadingVisibility(false)
                                     showMessageDialog( "Transcoding failed.",
-                                        null as DialogInterface.OnClickListener?)
+                                        null)
                                 }
                             })
                         } catch (e3: Exception) {
@@ -477,13 +477,13 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     }
 
     /**
-     * Copies the raw resource chosen by selectedIndex off the main thread, then opens the volume
+     * Copies the raw resource chosen by selectedBeat off the main thread, then opens the volume
      * dialog once the copy has returned.
      */
-    inner class FilterTask : AsyncTask<Void, Void, String?>() {
+    inner class CopyBeatTask : AsyncTask<Void, Void, String?>() {
         override fun doInBackground(vararg params: Void): String? {
-            // Throws if selectedIndex is null, so an index must be set before this task runs.
-            MediaHelper.copyRawResourceToStorage(selectedIndex!!, this@MainActivity)
+            // Throws if selectedBeat is null, so a beat must be chosen before this task runs.
+            MediaHelper.copyRawResourceToStorage(selectedBeat!!, this@MainActivity)
             return null
         }
 
@@ -507,7 +507,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         while (i3 <= i1) {
             val i4: Int
             // Any character with a code at or below a space counts as trimmable.
-            i4 = if (sequence.get( if (i2 == 0) i3 else i1) as Char <= ' ') 1 else 0
+            i4 = if (sequence.get( if (i2 == 0) i3 else i1) <= ' ') 1 else 0
             if (i2 == 0) {
                 if (i4 == 0) {
                     i2 = 1
@@ -534,14 +534,14 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         var ms = t.substring(start+14,start+16)
         Log.i("here","hrs: "+h+"mins: "+m+"sec: "+s+" milisec: "+ms)
         // For example, "time=00:01:30.50" gives 0*3600 + 1*60 + 30 = 90.
-        var timeMS = (h.toFloat()*3600) + (m.toFloat()*60) + s.toFloat()
+        var timeSeconds = (h.toFloat()*3600) + (m.toFloat()*60) + s.toFloat()
         // The two-digit fraction is hundredths of a second, so ".50" adds 0.5 and 90 becomes 90.5.
-        timeMS += ms.toFloat()/100
+        timeSeconds += ms.toFloat()/100
         // With durationSeconds = 180, 90.5 / 180 * 100 gives about 50.28. If durationSeconds is
         // 0, the float division yields Infinity or NaN instead of throwing. durationSeconds must
         // be non-null here.
-        var currentPercent = (timeMS / durationSeconds!!)*100
-        Log.i("percent pro ",""+currentPercent + " "+durationSeconds+" "+timeMS)
+        var currentPercent = (timeSeconds / durationSeconds!!)*100
+        Log.i("percent pro ",""+currentPercent + " "+durationSeconds+" "+timeSeconds)
 
         return currentPercent
     }
@@ -678,7 +678,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         try {
             kfilterView!!.setContentPath(path)
             kfilterView!!.setOnPreparedListener { mp ->
-                audioPlayer = mp
+                videoPlayer = mp
                 // Playback restarts from the start and loops for as long as the preview is shown.
                 mp.isLooping = true
                 mp.seekTo(0)
@@ -690,15 +690,15 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     // second gives 0 and falls back to 500 slots. An unknown duration of -1 makes
                     // arrayOfNulls throw, and the catch leaves a one-slot array.
                     if (durationSeconds == null || durationSeconds != 0) {
-                        commandArgs =
+                        concatEntries =
                             arrayOfNulls(durationSeconds!!)
                     } else {
-                        commandArgs =
+                        concatEntries =
                             arrayOfNulls(500)
                     }
 
                 } catch (e: Exception) {
-                    commandArgs = arrayOfNulls(1)
+                    concatEntries = arrayOfNulls(1)
                     e.printStackTrace()
                 }
 
@@ -801,7 +801,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         return outputVideoPath
     }
 
-    fun applyFilterIntensity(progress: Int) {
+    fun setFirstParam(progress: Int) {
 
         // Progress 0 to 100 maps to 0.0 to 1.0, e.g. 70 gives 0.7. The other two values are passed
         // unchanged.
@@ -847,7 +847,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
 
         // The checkbox and label start from the stored mode, so reopening the dialog shows the
         // last choice.
-        if (currentMode == 1) {
+        if (repeatMode == 1) {
             repeatCheckBox.setImageResource(R.drawable.selected)
             repeatText.setTextColor(resources.getColor(R.color.colorAccent))
         } else {
@@ -858,27 +858,27 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         // Toggles between 1 (repeat the track) and 0 (play once). The value is read when done is
         // pressed.
         repeatCheckBox.setOnClickListener {
-            if (currentMode == 0) {
-                currentMode = 1
+            if (repeatMode == 0) {
+                repeatMode = 1
                 repeatCheckBox.setImageResource(R.drawable.selected)
                 repeatText.setTextColor(resources.getColor(R.color.colorAccent))
             } else {
-                currentMode = 0
+                repeatMode = 0
                 repeatCheckBox.setImageResource(R.drawable.unselected)
                 repeatText.setTextColor(resources.getColor(R.color.grey_color))
             }
         }
         // The sliders start from the stored levels so that reopening the dialog keeps the previous
         // mix.
-        seekBar.progress = intensityValue
-        secondSeekBar.progress = filterVolume
+        seekBar.progress = videoVolumeProgress
+        secondSeekBar.progress = musicVolumeProgress
 
-        if (savedPosition == 1) {
+        if (fadeInEnabled == 1) {
             findViewById<ImageView>(R.id.fade_in_iv).setColorFilter(resources.getColor(R.color.colorAccent))
         } else {
             findViewById<ImageView>(R.id.fade_in_iv).setColorFilter(null)
         }
-        if (lastStep == 1) {
+        if (fadeOutEnabled == 1) {
             findViewById<ImageView>(R.id.fade_out_iv).setColorFilter(resources.getColor(R.color.colorAccent))
         } else {
             findViewById<ImageView>(R.id.fade_out_iv).setColorFilter(null)
@@ -887,32 +887,32 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         // The fade-in and fade-out flags are flipped here and only used when building the command
         // on done.
         fadeIn.setOnClickListener {
-            if (savedPosition == 0) {
-                savedPosition = 1
+            if (fadeInEnabled == 0) {
+                fadeInEnabled = 1
                 fadeIn.setColorFilter(resources.getColor(R.color.colorAccent))
             } else {
-                savedPosition = 0
+                fadeInEnabled = 0
                 fadeIn.setColorFilter(null)
             }
         }
         fadeOut.setOnClickListener {
-            if (lastStep == 0) {
-                lastStep = 1
+            if (fadeOutEnabled == 0) {
+                fadeOutEnabled = 1
                 fadeOut.setColorFilter(resources.getColor(R.color.colorAccent))
             } else {
-                lastStep = 0
+                fadeOutEnabled = 0
                 fadeOut.setColorFilter(null)
             }
         }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                intensityValue = progress
+                videoVolumeProgress = progress
                 // Slider progress 0..100 maps to an ffmpeg volume factor, for example 75 gives
                 // 0.75. The live player gets a log-scaled level from the same progress.
                 videoVolume = progress * 0.01
                 try {
                     // A read into a local so the null check and the call use the same player.
-                    val localMediaPlayer = audioPlayer
+                    val localMediaPlayer = videoPlayer
                     if (localMediaPlayer != null)
                         MediaHelper.setLogVolume(progress, localMediaPlayer)
                 } catch (localException: Exception) {
@@ -937,10 +937,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             }
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                filterVolume = progress
+                musicVolumeProgress = progress
                 // Music volume uses the same scale: progress 40 gives volume=0.4 on the music
                 // stream in the filter.
-                filterStrength = progress * 0.01
+                musicVolume = progress * 0.01
                 try {
                     val localMediaPlayer = mediaPlayer
                     if (localMediaPlayer != null)
@@ -975,36 +975,36 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 localException.printStackTrace()
             }
             dialog.dismiss()
-            // In repeat mode every slot of commandArgs gets the track, so the concat list plays it
+            // In repeat mode every slot of concatEntries gets the track, so the concat list plays it
             // back to back. Otherwise only slot 0 is replaced and the other slots keep their
             // earlier entries.
-            if (currentMode == 1) {
-                for (i in commandArgs.indices) {
-                    commandArgs[i] = path
+            if (repeatMode == 1) {
+                for (i in concatEntries.indices) {
+                    concatEntries[i] = path
                 }
             } else {
-                commandArgs[0] = path
+                concatEntries[0] = path
             }
-            // The list file is rewritten from commandArgs on every confirm, so the command below
+            // The list file is rewritten from concatEntries on every confirm, so the command below
             // reads the current selection.
-            concatOutputPath = MediaHelper.writeFfmpegListFile(commandArgs)
+            concatOutputPath = MediaHelper.writeFfmpegListFile(concatEntries)
 
-            fadeInStart = 0
-            fadeInDuration = 0
+            fadeInLength = 0
+            fadeOutLength = 0
             // The fade values are seconds passed straight into afade. With fade-out on and
             // durationSeconds = 10, the fade starts at 8 with length 2. With 5 or less, the fade
             // length stays 0, so no fade-out is applied.
             fadeOutStart = durationSeconds!!
-            if (savedPosition == 1) {
+            if (fadeInEnabled == 1) {
                 // A fade-in of 2 seconds from the start; 0 leaves the music at full level.
-                fadeInStart = 2
+                fadeInLength = 2
             }
-            if (lastStep == 1) {
+            if (fadeOutEnabled == 1) {
                 if (durationSeconds!! <= 5) {
-                    fadeInDuration = 0
+                    fadeOutLength = 0
                     fadeOutStart = durationSeconds!!
                 } else {
-                    fadeInDuration = 2
+                    fadeOutLength = 2
                     fadeOutStart = durationSeconds!! - 2
                 }
             }
@@ -1043,7 +1043,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 "-i",
                 concatOutputPath,
                 "-filter_complex",
-                "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + videoVolume + "[a1];[1:a]afade=in:st=0:d=" + fadeInStart + ",afade=out:st=" + fadeOutStart + ":d=" + fadeInDuration + "[fadeFilter1];[fadeFilter1]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + filterStrength + "[a2];[a1][a2]amerge[aoutmus]",
+                "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + videoVolume + "[a1];[1:a]afade=in:st=0:d=" + fadeInLength + ",afade=out:st=" + fadeOutStart + ":d=" + fadeOutLength + "[fadeFilter1];[fadeFilter1]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + musicVolume + "[a2];[a1][a2]amerge[aoutmus]",
                 "-map",
                 "0:v",
                 "-map",
@@ -1075,12 +1075,11 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     }
 
     fun setupViews() {
-        // Mode 0 is private to this app.
-        preferences = getSharedPreferences("dynasty_glitch_prefsFile_1", 0)
+        preferences = getSharedPreferences("dynasty_glitch_prefsFile_1", Context.MODE_PRIVATE)
         preferencesEditor = preferences.edit()
         MediaHelper.createAppDirectory()
         // The returned path is the second ffmpeg input, the image overlaid on the video.
-        fileDir = MediaHelper.saveWatermarkToCache(this)
+        watermarkImagePath = MediaHelper.saveWatermarkToCache(this)
         interstitialAd = InterstitialAd(this)
         interstitialAd.adUnitId = getString(R.string.full_Scree_Ad_1)
         interstitialAd.loadAd(AdRequest.Builder().build())
@@ -1144,22 +1143,22 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         musicRecordCross = findViewById(R.id.music_record_cross)
         doneButton = findViewById(R.id.done)
         progressText = findViewById(R.id.progress_tv)
-        filterSeekBar = findViewById(R.id.music_seek_1)
-        intensitySeekBar = findViewById(R.id.music_seek_2)
-        glitchWatermarkImage = findViewById(R.id.music_record_done)
+        musicSeekBar1 = findViewById(R.id.music_seek_1)
+        musicSeekBar2 = findViewById(R.id.music_seek_2)
+        recordDoneImage = findViewById(R.id.music_record_done)
         musicRecordLayout = findViewById(R.id.music_record_lay)
         recordingButton = findViewById(R.id.recording_btn)
         kfilterView = findViewById(R.id.kfilter_view)
         bottomBar = findViewById(R.id.music_layout)
         bottomLayout = findViewById(R.id.music_beats_lay)
-        filterListView = findViewById(R.id.music_beats_listview)
+        beatsListView = findViewById(R.id.music_beats_listview)
         
         titleText = findViewById(R.id.coming_soon_tv)
         firstSeekBar = findViewById(R.id.seek_1)
         secondSeekBar = findViewById(R.id.seek_2)
         thirdSeekBar = findViewById(R.id.seek_3)
         progressBar = findViewById(R.id.progress_bar)
-        filterLayout2 = findViewById(R.id.progress_lay)
+        progressLayout = findViewById(R.id.progress_lay)
         effectListView = findViewById(R.id.glitch_name_listview)
         colorFilterList = findViewById(R.id.colorfilters_listview)
         filterList = findViewById(R.id.vintage_filters_listview)
@@ -1171,16 +1170,16 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         secondSeekBar!!.setOnSeekBarChangeListener(this)
         thirdSeekBar!!.setOnSeekBarChangeListener(this)
         controlsLayout.visibility = View.GONE
-        glitchWatermarkImage.visibility = View.GONE
+        recordDoneImage.visibility = View.GONE
         filterLayout.visibility = View.VISIBLE
         findViewById<View>(R.id.tutorials).visibility = View.GONE
         titleText.visibility = View.GONE
         (findViewById<View>(R.id.new_vid_tv) as TextView).typeface = MediaHelper.createTypeface(this)
         showGlitchTab()
         // With no extras no video is loaded, and currentVideoPath stays empty.
-        val valVideoPath: Bundle? = getIntent().getExtras()
-        if (valVideoPath != null) {
-            tempVideoPath = valVideoPath.getString("video_path")
+        val extras: Bundle? = getIntent().getExtras()
+        if (extras != null) {
+            tempVideoPath = extras.getString("video_path")
             currentVideoPath = tempVideoPath
             // This throws if the extras have no "video_path" string.
             loadVideo(tempVideoPath!!)
@@ -1189,15 +1188,15 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         findViewById<View>(R.id.save_gallery).setOnClickListener { v: View? ->
             if (!PurchasePrefs.getInstance(this@MainActivity).isPurchased(2) && encodeStage == 0) {
                 // -y overwrites watermarkVideoPath if it already exists. The overlay puts the
-                // second input (fileDir) 10 px from the right and bottom edges. For example, a
-                // 1280x720 frame with a 200x50 image gives x = 1280-200-10 = 1070 and y =
+                // second input (watermarkImagePath) 10 px from the right and bottom edges. For
+                // example, a 1280x720 frame with a 200x50 image gives x = 1280-200-10 = 1070 and y =
                 // 720-50-10 = 660.
                 val cmd: Array<String?> = arrayOf(
                     "-y",
                     "-i",
                     tempVideoPath,
                     "-i",
-                    fileDir,
+                    watermarkImagePath,
                     "-filter_complex",
                     "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10",
                     "-vcodec",
@@ -1236,7 +1235,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     "-i",
                     tempVideoPath,
                     "-i",
-                    fileDir,
+                    watermarkImagePath,
                     "-filter_complex",
                     "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10",
                     "-vcodec",
@@ -1259,9 +1258,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 } else {
                     recordedPath = tempVideoPath
                 }
-                // The concatenation gives "com.facebook.katana", which is used both for the
-                // install check and for the store link.
-                val appPackageName: String = "com.facebook" + ".katana"
+                val appPackageName: String = "com.facebook.katana"
                 if (MediaHelper.isPackageInstalled(this@MainActivity, appPackageName))
                 {
                     MediaHelper.shareVideoWithApp(
@@ -1278,7 +1275,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     {
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=$appPackageName")
                             )
                         )
@@ -1286,7 +1283,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     catch (ex: ActivityNotFoundException) {
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                             )
                         )
@@ -1301,7 +1298,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     "-i",
                     tempVideoPath,
                     "-i",
-                    fileDir,
+                    watermarkImagePath,
                     "-filter_complex",
                     "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10",
                     "-vcodec",
@@ -1324,7 +1321,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 } else {
                     recordedPath = tempVideoPath
                 }
-                val appPackageName: String = "com.instagram" + ".android"
+                val appPackageName: String = "com.instagram.android"
                 if (MediaHelper.isPackageInstalled(this@MainActivity, appPackageName))
                 {
                     MediaHelper.shareVideoWithApp(
@@ -1339,7 +1336,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     {
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=$appPackageName")
                             )
                         )
@@ -1347,7 +1344,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     catch (ex: ActivityNotFoundException) {
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
                             )
                         )
@@ -1362,7 +1359,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     "-i",
                     tempVideoPath,
                     "-i",
-                    fileDir,
+                    watermarkImagePath,
                     "-filter_complex",
                     "[0:v][1:v]overlay=main_w-overlay_w-10:main_h-overlay_h-10",
                     "-vcodec",
@@ -1387,8 +1384,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 }
                 val share: Intent = Intent()
                 // Sends recordedPath as an mp4 stream through the system chooser.
-                share.action = "android.intent.action.SEND"
-                share.putExtra("android.intent.extra.STREAM", MediaHelper.shareUri(this@MainActivity, recordedPath))
+                share.action = Intent.ACTION_SEND
+                share.putExtra(Intent.EXTRA_STREAM, MediaHelper.shareUri(this@MainActivity, recordedPath))
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 share.type = "video/mp4"
                 startActivity(Intent.createChooser(share, "Share video to.."))
@@ -1477,12 +1474,12 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     // The processor is non-null asserted here. If it is null the exception is
                     // caught by the catch below and processing never starts.
                     val processor: VideoProcessor = kfilterView.processor!!
-                    // On success, intensityValue goes back to 100 and the new output is loaded as
+                    // On success, videoVolumeProgress goes back to 100 and the new output is loaded as
                     // the preview. The view is set to PassthroughFilter so the preview shows the
                     // processed file with no filter on top.
                     processor.setOnSuccessListener {
                         Log.e("onSuccess==", "DONE")
-                        intensityValue = 100
+                        videoVolumeProgress = 100
                         try {
                             runOnUiThread {
                                 setLoadingVisibility(false)
@@ -1651,27 +1648,27 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         findViewById<View>(R.id.music_icon).setOnClickListener(View.OnClickListener { v: View? ->
             if (filterMode == 4) {
                 filterMode = 4
-                showFiltersTab()
+                showMusicTab()
             } else if (filterMode == 1) {
                 if (tabOnePosition != 0) {
                     showSaveDialog(4)
                 } else {
                     filterMode = 4
-                    showFiltersTab()
+                    showMusicTab()
                 }
             } else if (filterMode == 3) {
                 if (tabThreePosition != 0) {
                     showSaveDialog(4)
                 } else {
                     filterMode = 4
-                    showFiltersTab()
+                    showMusicTab()
                 }
             } else if (filterMode == 2) {
                 if (tabTwoPosition != 0) {
                     showSaveDialog(4)
                 } else {
                     filterMode = 4
-                    showFiltersTab()
+                    showMusicTab()
                 }
             }
         })
@@ -1690,8 +1687,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     )
                 )
             }
-            filterAdapter = MusicBeatsAdapter(this@MainActivity, nameList)
-            filterListView.setAdapter(filterAdapter)
+            beatsAdapter = MusicBeatsAdapter(this@MainActivity, nameList)
+            beatsListView.setAdapter(beatsAdapter)
         })
         findViewById<View>(R.id.music_beats_cross).setOnClickListener(View.OnClickListener { view: View? ->
             try {
@@ -1705,13 +1702,13 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         })
         findViewById<TextView>(R.id.record_tv).setOnClickListener(View.OnClickListener { v: View? ->
             if (!PurchasePrefs.getInstance(this@MainActivity).isPurchased(1)) {
-                val s: Intent = Intent(this, ProActivity::class.java)
-                startActivity(s)
+                val intent: Intent = Intent(this, ProActivity::class.java)
+                startActivity(intent)
                 overridePendingTransition(0, 0)
             } else {
                 bottomBar.visibility = View.GONE
                 musicRecordLayout.visibility = View.VISIBLE
-                glitchWatermarkImage.visibility = View.GONE
+                recordDoneImage.visibility = View.GONE
             }
         })
         recordingButton.setOnClickListener {
@@ -1721,7 +1718,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 recordingState = 0
                 recordingButton.text = "REC"
                 mediaRecorder!!.stop()
-                glitchWatermarkImage.visibility = View.VISIBLE
+                recordDoneImage.visibility = View.VISIBLE
                 findViewById<RippleBackground>(R.id.ripple_content).stopRippleAnimation()
             } else {
                 recordingState = 1
@@ -1741,7 +1738,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     e.printStackTrace()
                 }
                 recordingButton.text = "STOP"
-                glitchWatermarkImage.visibility = View.GONE
+                recordDoneImage.visibility = View.GONE
             }
         }
         // Closing the panel resets the state to 0 and releases the recorder without stopping it
@@ -1749,7 +1746,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         musicRecordCross.setOnClickListener { view: View? ->
             recordingState = 0
             recordingButton.text = "REC"
-            glitchWatermarkImage.visibility = View.VISIBLE
+            recordDoneImage.visibility = View.VISIBLE
             bottomBar.visibility = View.VISIBLE
             musicRecordLayout.visibility = View.GONE
             try {
@@ -1759,12 +1756,12 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             }
             findViewById<RippleBackground>(R.id.ripple_content).stopRippleAnimation()
         }
-        // Closes the panel, plays the new recording at filterVolume and then opens the volume
+        // Closes the panel, plays the new recording at musicVolumeProgress and then opens the volume
         // dialog for the same file.
-        glitchWatermarkImage.setOnClickListener { view: View? ->
+        recordDoneImage.setOnClickListener { view: View? ->
             recordingState = 0
             recordingButton.text = "REC"
-            glitchWatermarkImage.visibility = View.VISIBLE
+            recordDoneImage.visibility = View.VISIBLE
             bottomBar.visibility = View.VISIBLE
             musicRecordLayout.visibility = View.GONE
             try {
@@ -1788,8 +1785,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                         applicationContext,
                         Uri.parse(audioRecordingPath)
                     )
-                // Looping is only set when currentMode is 1. Otherwise the recording plays once.
-                if (currentMode == 1) mediaPlayer!!.isLooping =
+                // Looping is only set when repeatMode is 1. Otherwise the recording plays once.
+                if (repeatMode == 1) mediaPlayer!!.isLooping =
                     true
                 mediaPlayer!!.start()
             } catch (ignored: Exception) {
@@ -1797,7 +1794,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             }
             try {
                 if (mediaPlayer != null) MediaHelper.setLogVolume(
-                    filterVolume,
+                    musicVolumeProgress,
                     mediaPlayer
                 )
             } catch (ignored: Exception) {
@@ -1808,11 +1805,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         findViewById<TextView>(R.id.music_tv).setOnClickListener(View.OnClickListener { v: View? ->
             try
             {
-                // If getCustomMusic throws, filterItems stays as the empty list assigned first and a
+                // If getCustomMusic throws, musicList stays as the empty list assigned first and a
                 // toast is shown instead of the dialog.
-                filterItems = ArrayList()
-                val plm: AudioTrackLoader = AudioTrackLoader()
-                filterItems = plm.getCustomMusic(this@MainActivity)
+                musicList = ArrayList()
+                musicList = AudioTrackLoader().getCustomMusic(this@MainActivity)
                 showLocalMusicDialog()
             }
             catch (e: Exception)
@@ -1822,10 +1818,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             }
         })
         findViewById<View>(R.id.music_beats_done).setOnClickListener(View.OnClickListener { v: View? ->
-            if (selectedIndex != 0) {
+            if (selectedBeat != 0) {
                 bottomLayout.visibility = View.GONE
                 bottomBar.visibility = View.VISIBLE
-                FilterTask().execute()
+                CopyBeatTask().execute()
             }
         })
         findViewById<View>(R.id.tutorials).setOnClickListener { view: View? ->
@@ -1846,8 +1842,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
      * Resets the view to a single passthrough filter, so no effect is applied while this tab is
      * shown.
      */
-    fun showFiltersTab() {
-        selectedIndex = 0
+    fun showMusicTab() {
+        selectedBeat = 0
 
         val tab = listOf(PassthroughFilter())
 
@@ -2457,10 +2453,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         // Back and outside taps do not close the dialog; only its two buttons do.
         b.setCancelable(false)
         b.setContentView(R.layout.save_filter_dialog)
-        val mainLayout = b.findViewById<RelativeLayout>(R.id.dialog_parent) as RelativeLayout
-        val headerTv = b.findViewById<TextView>(R.id.dialog_title) as TextView
-        val crossTv = b.findViewById<TextView>(R.id.cross_dialog) as TextView
-        val doneTv = b.findViewById<TextView>(R.id.done_dialog) as TextView
+        val mainLayout = b.findViewById<RelativeLayout>(R.id.dialog_parent)
+        val headerTv = b.findViewById<TextView>(R.id.dialog_title)
+        val crossTv = b.findViewById<TextView>(R.id.cross_dialog)
+        val doneTv = b.findViewById<TextView>(R.id.done_dialog)
         val display = windowManager.defaultDisplay
         val width = display.width
         // For example, an 1080-pixel display gives a 918-pixel-wide dialog.
@@ -2468,9 +2464,6 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         crossTv.typeface = MediaHelper.createTypeface(this)
         doneTv.typeface = MediaHelper.createTypeface(this)
         headerTv.typeface = MediaHelper.createTypeface(this)
-        headerTv.typeface = MediaHelper.createTypeface(this)
-        doneTv.typeface = MediaHelper.createTypeface(this)
-        crossTv.typeface = MediaHelper.createTypeface(this)
 
         crossTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -2486,7 +2479,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     showFiltersPanel()
                 } else if (c == 4) {
                     filterMode = 4
-                    showFiltersTab()
+                    showMusicTab()
                 }
             }
         })
@@ -2516,9 +2509,9 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                 val transcoder = kfilterView!!.processor!!
                 transcoder.setOnSuccessListener {
                     Log.e("onSuccess==", "DONE")
-                    // After each successful run, intensityValue goes back to 100 and
+                    // After each successful run, videoVolumeProgress goes back to 100 and
                     // currentVideoPath is cleared.
-                    intensityValue = 100
+                    videoVolumeProgress = 100
                     try {
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -2534,7 +2527,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                                     showFiltersPanel()
                                 } else if (c == 4) {
                                     filterMode = 4
-                                    showFiltersTab()
+                                    showMusicTab()
                                 }
                                 kfilterView!!.reset()
                                 // This loads the same path that was handed to start().
@@ -2575,8 +2568,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     runOnUiThread(object : Runnable {
                         override fun run() {
                             setLoadingVisibility(false)
-                            val message: String
-                            message = exception.message ?: exception.toString()
+                            val message = exception.message ?: exception.toString()
                             Log.e("Transcoding failed", message)
                             Toast.makeText(applicationContext, "Your video is not supporting these filters." +
                                     "Please try other video or filters", Toast.LENGTH_LONG).show();
@@ -2633,11 +2625,11 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         b.requestWindowFeature(Window.FEATURE_NO_TITLE)
         b.setCancelable(false)
         b.setContentView(R.layout.local_music_layout)
-        val headerTv = b.findViewById<TextView>(R.id.header_tv) as TextView
-        val crossIv = b.findViewById<ImageView>(R.id.cross_music_dialog_iv) as ImageView
+        val headerTv = b.findViewById<TextView>(R.id.header_tv)
+        val crossIv = b.findViewById<ImageView>(R.id.cross_music_dialog_iv)
         // The icon is kept in a field so code outside this method can reach it. It starts hidden.
-        doneMusicIcon = b.findViewById<ImageView>(R.id.done_music_dialog_iv) as ImageView
-        val localSongsLv = b.findViewById<ListView>(R.id.songs_listview) as ListView
+        doneMusicIcon = b.findViewById<ImageView>(R.id.done_music_dialog_iv)
+        val localSongsLv = b.findViewById<ListView>(R.id.songs_listview)
         doneMusicIcon!!.visibility = View.GONE
         headerTv.typeface = MediaHelper.createTypeface(this)
         val adapter = SongsAdapter(this)
@@ -2726,7 +2718,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         }
 
         try {
-            audioPlayer?.release()
+            videoPlayer?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2786,8 +2778,8 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     override fun onPause() {
         super.onPause()
         try {
-            // Pauses only the filter view's player; mediaPlayer and audioPlayer are left as they
-            // are.
+            // Pauses only the filter view's player (videoPlayer); the music preview, mediaPlayer,
+            // is left as it is.
             val kfMediaPlayer = kfilterView?.mediaPlayer
             if (kfMediaPlayer != null) {
                 if (kfMediaPlayer.isPlaying) {
@@ -2803,7 +2795,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // SeekBars are matched by view id; any other bar is only logged.
         if (seekBar == findViewById<SeekBar>(R.id.seek_1)) {
-            applyFilterIntensity(progress)
+            setFirstParam(progress)
         } else if (seekBar == findViewById<SeekBar>(R.id.seek_2)) {
             setSecondParam(progress)
         } else if (seekBar == findViewById<SeekBar>(R.id.seek_3)) {
@@ -2928,10 +2920,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     try {
                         // Looks up the resource for the chosen row; each step has its own try so a
                         // failed create still lets the list recenter.
-                        selectedIndex = frameIndexes!![selectedPosition]
-                        mediaPlayer = MediaPlayer.create(this@MainActivity.applicationContext, selectedIndex!!)
-                        // Loops only when currentMode is 1; otherwise the preview plays once.
-                        if (currentMode == 1) {
+                        selectedBeat = frameIndexes!![selectedPosition]
+                        mediaPlayer = MediaPlayer.create(this@MainActivity.applicationContext, selectedBeat!!)
+                        // Loops only when repeatMode is 1; otherwise the preview plays once.
+                        if (repeatMode == 1) {
                             mediaPlayer!!.setLooping(true)
                         }
                         mediaPlayer!!.start()
@@ -2941,15 +2933,15 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
 
                     try {
                         if (mediaPlayer != null) {
-                            // Applies the current filterVolume to the new player so its volume
+                            // Applies the current musicVolumeProgress to the new player so its volume
                             // matches the slider.
-                            MediaHelper.setLogVolume(filterVolume, mediaPlayer)
+                            MediaHelper.setLogVolume(musicVolumeProgress, mediaPlayer)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
-                    filterListView!!.setCenterBeat(selectedPosition)
+                    beatsListView!!.setCenterBeat(selectedPosition)
                 }
             })
             return convertView
@@ -3264,7 +3256,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         override fun getCount(): Int {
             // The count is read from the song list on every call, so the list can change between
             // redraws.
-            return filterItems.size
+            return musicList.size
         }
 
         // android.widget.Adapter
@@ -3290,15 +3282,15 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             } else {
                 this.holder = convertView.tag as ViewHolder
             }
-            this.holder!!.titleView!!.text = filterItems.get(position).getTitle()
+            this.holder!!.titleView!!.text = musicList.get(position).getTitle()
             // The click handler reads the row index from this tag, not from the bound position.
             this.holder!!.titleView!!.tag = position
             if (this.playingPosition == position) {
                 // Recycled rows keep their last color, so both branches must set it. Otherwise a
                 // reused row would still show the playing highlight.
-                this.holder!!.titleView!!.setTextColor(-16776961)
+                this.holder!!.titleView!!.setTextColor(Color.BLUE)
             } else {
-                this.holder!!.titleView!!.setTextColor(-1)
+                this.holder!!.titleView!!.setTextColor(Color.WHITE)
             }
             this.holder!!.titleView!!.setOnClickListener(
                 object : View.OnClickListener {
@@ -3319,9 +3311,9 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                         try {
                             // MediaPlayer.create returns null when the source can't be prepared.
                             // The !! calls below then throw, and the catch shows the toast.
-                            mediaPlayer = MediaPlayer.create(applicationContext, Uri.parse(filterItems.get(this@SongsAdapter.pos).songPath))
-                            // Loops only while repeat (currentMode 1) is on; otherwise the preview plays once.
-                            if (currentMode == 1) {
+                            mediaPlayer = MediaPlayer.create(applicationContext, Uri.parse(musicList.get(this@SongsAdapter.pos).songPath))
+                            // Loops only while repeat (repeatMode 1) is on; otherwise the preview plays once.
+                            if (repeatMode == 1) {
                                 mediaPlayer!!.isLooping = true
                             }
                             mediaPlayer!!.start()
@@ -3333,7 +3325,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                         // below be recorded.
                         try {
                             if (mediaPlayer != null) {
-                                MediaHelper.setLogVolume(filterVolume,
+                                MediaHelper.setLogVolume(musicVolumeProgress,
                                     mediaPlayer
                                 )
                             }
@@ -3341,7 +3333,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                             e3.printStackTrace()
                         }
                         // The selection is stored even if playback failed above.
-                        currentPath = filterItems.get(this@SongsAdapter.pos).songPath
+                        currentPath = musicList.get(this@SongsAdapter.pos).songPath
                         this@SongsAdapter.playingPosition = this@SongsAdapter.pos
                         // Redraws every row so only playingPosition keeps the highlight color.
                         this@SongsAdapter.notifyDataSetChanged()
@@ -3367,10 +3359,10 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         private var saveResult = 0
 
         override fun doInBackground(vararg params: Void?): String? {
-            val calendar = Date()
+            val now = Date()
             // The pattern gives names like glitch_vid_<8 digits>_<6 digits>.mp4. Two saves in the
             // same second share a name.
-            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(calendar.time)
+            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(now.time)
             try {
                 // Any exception maps to 0, so onPostExecute shows the error toast instead of
                 // crashing.

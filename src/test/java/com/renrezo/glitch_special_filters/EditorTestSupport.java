@@ -73,7 +73,7 @@ final class EditorTestSupport {
     static boolean playing(MainActivity editor) {
         KfilterView view = editor.findViewById(R.id.kfilter_view);
         return view.getMediaPlayer() != null && view.getMediaPlayer().isPlaying()
-                && ReflectionHelpers.getField(editor, "audioPlayer") == view.getMediaPlayer();
+                && ReflectionHelpers.getField(editor, "videoPlayer") == view.getMediaPlayer();
     }
 
     /** Lets the device's clock run on, as a user takes time between taps. */
