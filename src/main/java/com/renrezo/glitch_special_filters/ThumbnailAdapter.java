@@ -65,7 +65,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             // again as the second load argument.
             holder.thumbnail.getLayoutParams().height=items.get(position).getIndex();
             Glide.with(context)
-                    .load("file://" + items.get(position).getArtist())
+                    .load("file://" + items.get(position).getThumbnailPath())
                     .asBitmap()
                     .placeholder(R.color.black)
                     .error(R.color.black)
@@ -76,7 +76,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
 
         // Concatenating with "" turns a null path into the text "null" instead of throwing.
-        holder.durationText.setText(""+items.get(position).getPath());
+        holder.durationText.setText(""+items.get(position).getDurationLabel());
     }
 
     @Override

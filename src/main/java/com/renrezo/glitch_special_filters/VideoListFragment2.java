@@ -111,7 +111,7 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
                     {
                         Intent intent =new Intent(getActivity(),MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("video_path", videoList.get(position).getTitle());
+                        intent.putExtra("video_path", videoList.get(position).getVideoPath());
                         getActivity().startActivity(intent);
                         getActivity().finish();
                         getActivity().overridePendingTransition(0, 0);
@@ -147,7 +147,7 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-                        intent.putExtra("video_path", videoList.get(selectedPosition).getTitle());
+                        intent.putExtra("video_path", videoList.get(selectedPosition).getVideoPath());
                         VideoListFragment2.this.getActivity().startActivity(intent);
                         VideoListFragment2.this.getActivity().finish();
                         VideoListFragment2.this.getActivity().overridePendingTransition(0, 0);
@@ -229,18 +229,18 @@ public class VideoListFragment2 extends android.support.v4.app.Fragment {
                         long seconds = videoLength - (hours * 3600 + minutes * 60);
                         String hoursLabel = hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "";
                         if(seconds>=0 && seconds<10) {
-                            trackDetails.setPath(hoursLabel + minutes + ":0" + seconds);
+                            trackDetails.setDurationLabel(hoursLabel + minutes + ":0" + seconds);
                         }
                         else
                         {
-                            trackDetails.setPath(hoursLabel + minutes + ":" + seconds);
+                            trackDetails.setDurationLabel(hoursLabel + minutes + ":" + seconds);
                         }
 
                         trackDetails.setSelected(false);
 
 
-                        trackDetails.setTitle(path);
-                        trackDetails.setArtist(cursor.getString(pathColumn2));
+                        trackDetails.setVideoPath(path);
+                        trackDetails.setThumbnailPath(cursor.getString(pathColumn2));
                         try
                         {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -1,40 +1,40 @@
 package com.renrezo.glitch_special_filters.utils;
 
 /**
- * One device video in the VIDEOS grid: title holds the file path, artist the path the thumbnail is
- * loaded from, path the duration label, index the row height and count the thumbnail width.
+ * One device video in the VIDEOS grid: its file, the path its thumbnail is loaded from, its duration
+ * label, and index the row height and count the thumbnail width.
  */
 public class TrackDetails {
 
-    private String title;
-    private String artist;
-    private String path;
+    private String videoPath;
+    private String thumbnailPath;
+    private String durationLabel;
     private int index;
     private int count;
     private boolean selected;
 
-    public String getTitle() {
-        return title;
+    public String getVideoPath() {
+        return videoPath;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
-    public String getPath() {
-        return path;
+    public String getDurationLabel() {
+        return durationLabel;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setDurationLabel(String durationLabel) {
+        this.durationLabel = durationLabel;
     }
 
     public int getIndex() {
