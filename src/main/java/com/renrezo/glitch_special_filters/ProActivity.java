@@ -267,59 +267,59 @@ public class ProActivity extends FragmentActivity implements MediaPlayer.OnCompl
 
                 switch (i) {
                     case 0:
-                        item.setHeight(R.drawable.in_app_pic1);
+                        item.setImageRes(R.drawable.in_app_pic1);
                         if (glitchEffectsDetails != null)
-                            item.setPath(glitchEffectsDetails.priceText);
+                            item.setPrice(glitchEffectsDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
                     case 1:
-                        item.setHeight(R.drawable.in_app_pic2);
+                        item.setImageRes(R.drawable.in_app_pic2);
                         if (colorFiltersDetails != null)
-                            item.setPath(colorFiltersDetails.priceText);
+                            item.setPrice(colorFiltersDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
                     case 2:
-                        item.setHeight(R.drawable.vintage_inapp);
+                        item.setImageRes(R.drawable.vintage_inapp);
                         if (vintageFiltersDetails != null)
-                            item.setPath(vintageFiltersDetails.priceText);
+                            item.setPrice(vintageFiltersDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
                     case 3:
-                        item.setHeight(R.drawable.in_app_pic3);
+                        item.setImageRes(R.drawable.in_app_pic3);
                         if (unlockRecordingDetails != null)
-                            item.setPath(unlockRecordingDetails.priceText);
+                            item.setPrice(unlockRecordingDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
 
                     case 4:
-                        item.setHeight(R.drawable.in_app_pic5);
+                        item.setImageRes(R.drawable.in_app_pic5);
                         if (removeWatermarkDetails != null)
-                            item.setPath(removeWatermarkDetails.priceText);
+                            item.setPrice(removeWatermarkDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
 
 
                     case 5:
-                        item.setHeight(R.drawable.in_app_pic4);
+                        item.setImageRes(R.drawable.in_app_pic4);
                         if (removeAdsDetails != null)
-                            item.setPath(removeAdsDetails.priceText);
+                            item.setPrice(removeAdsDetails.priceText);
                         else
-                            item.setPath("$2.99");
+                            item.setPrice("$2.99");
 
                         productItems.add(item);
                         break;
@@ -410,36 +410,36 @@ public class ProActivity extends FragmentActivity implements MediaPlayer.OnCompl
 
                 switch (i) {
                     case 0:
-                        item.setHeight(R.drawable.in_app_pic1);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.in_app_pic1);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
                     case 1:
-                        item.setHeight(R.drawable.in_app_pic2);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.in_app_pic2);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
                     case 2:
-                        item.setHeight(R.drawable.vintage_inapp);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.vintage_inapp);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
                     case 3:
-                        item.setHeight(R.drawable.in_app_pic3);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.in_app_pic3);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
 
                     case 4:
-                        item.setHeight(R.drawable.in_app_pic5);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.in_app_pic5);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
 
 
                     case 5:
-                        item.setHeight(R.drawable.in_app_pic4);
-                        item.setPath("$2.99");
+                        item.setImageRes(R.drawable.in_app_pic4);
+                        item.setPrice("$2.99");
                         productItems.add(item);
                         break;
 

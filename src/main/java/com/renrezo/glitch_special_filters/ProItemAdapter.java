@@ -46,9 +46,9 @@ public class ProItemAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ProItemViewHolder holder, int position) {
         // The modulo wraps the second pass back to the start: with 3 items, rows 3 to 5 repeat
-        // items 0 to 2. getHeight() is used as the image resource and getPath() as the price text.
-        holder.background.setImageResource(items.get(position % this.items.size()).getHeight());
-        holder.priceTv.setText(items.get(position % this.items.size()).getPath());
+        // items 0 to 2.
+        holder.background.setImageResource(items.get(position % this.items.size()).getImageRes());
+        holder.priceTv.setText(items.get(position % this.items.size()).getPrice());
 
     }
 

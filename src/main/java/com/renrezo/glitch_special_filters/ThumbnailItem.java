@@ -1,26 +1,26 @@
 package com.renrezo.glitch_special_filters;
 
 /**
- * A plain holder of a path and a height. Neither value is checked.
+ * A plain holder of a product's price text and image resource. Neither value is checked.
  */
 public class ThumbnailItem {
 
-    public String path;
-    public int height;
+    public String price;
+    public int imageRes;
 
-    public String getPath() {
-        return path;
+    public String getPrice() {
+        return price;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
-    public int getHeight() {
-        return height;
+    public int getImageRes() {
+        return imageRes;
     }
 }
