@@ -177,7 +177,7 @@ public class SelectionScreen extends FragmentActivity implements PurchaseListene
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE: pages are always recreated
-            return -2;
+            return POSITION_NONE;
         }
 
 

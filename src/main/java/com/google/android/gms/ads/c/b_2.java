@@ -28,8 +28,8 @@ public final class b_2 extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE, so a gone child is skipped and not laid out.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // A gone child is skipped and not laid out.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Center the single child inside this view
@@ -46,7 +46,7 @@ public final class b_2 extends ViewGroup {
         int height = 0;
         View childAt = getChildAt(0);
         int width;
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize;
             try {
                 adSize = getAdSize();
