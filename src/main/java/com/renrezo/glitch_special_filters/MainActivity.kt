@@ -189,7 +189,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
     private lateinit var concatEntries: Array<String?>
     private var videoVolumeProgress = 100
     private var musicVolumeProgress = 100
-    private var frameIndexes: ArrayList<Int>? = null
+    private var beatResources: ArrayList<Int>? = null
     private var retryCount = 0
     private lateinit var interstitialAd: InterstitialAd
     private var selectedView: View?=null
@@ -1114,32 +1114,32 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
         fileList!!.add("SQUARES")
         // Raw audio tracks in list order. There are 21 entries, the same count as the beat icons
         // built in the beat_tv handler.
-        frameIndexes = ArrayList()
-        frameIndexes!!.add(R.raw.ninth_wonder)
-        frameIndexes!!.add(R.raw.aftermath_interscope)
-        frameIndexes!!.add(R.raw.beat)
+        beatResources = ArrayList()
+        beatResources!!.add(R.raw.ninth_wonder)
+        beatResources!!.add(R.raw.aftermath_interscope)
+        beatResources!!.add(R.raw.beat)
         
-        frameIndexes!!.add(R.raw.beautiful)
-        frameIndexes!!.add(R.raw.clickz)
-        frameIndexes!!.add(R.raw.cool)
+        beatResources!!.add(R.raw.beautiful)
+        beatResources!!.add(R.raw.clickz)
+        beatResources!!.add(R.raw.cool)
         
-        frameIndexes!!.add(R.raw.crunk_kits)
-        frameIndexes!!.add(R.raw.dive)
+        beatResources!!.add(R.raw.crunk_kits)
+        beatResources!!.add(R.raw.dive)
         
-        frameIndexes!!.add(R.raw.elevation)
-        frameIndexes!!.add(R.raw.hansatom)
+        beatResources!!.add(R.raw.elevation)
+        beatResources!!.add(R.raw.hansatom)
         
-        frameIndexes!!.add(R.raw.m_gonna_run)
-        frameIndexes!!.add(R.raw.joy)
-        frameIndexes!!.add(R.raw.kings)
-        frameIndexes!!.add(R.raw.landscap)
-        frameIndexes!!.add(R.raw.love)
-        frameIndexes!!.add(R.raw.melancho)
-        frameIndexes!!.add(R.raw.mylife)
-        frameIndexes!!.add(R.raw.nostalgi)
-        frameIndexes!!.add(R.raw.paint_sky)
-        frameIndexes!!.add(R.raw.precious)
-        frameIndexes!!.add(R.raw.thedrums)
+        beatResources!!.add(R.raw.m_gonna_run)
+        beatResources!!.add(R.raw.joy)
+        beatResources!!.add(R.raw.kings)
+        beatResources!!.add(R.raw.landscap)
+        beatResources!!.add(R.raw.love)
+        beatResources!!.add(R.raw.melancho)
+        beatResources!!.add(R.raw.mylife)
+        beatResources!!.add(R.raw.nostalgi)
+        beatResources!!.add(R.raw.paint_sky)
+        beatResources!!.add(R.raw.precious)
+        beatResources!!.add(R.raw.thedrums)
         musicRecordCross = findViewById(R.id.music_record_cross)
         doneButton = findViewById(R.id.done)
         progressText = findViewById(R.id.progress_tv)
@@ -1677,7 +1677,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
             bottomLayout.visibility = View.VISIBLE
             val nameList: ArrayList<Int> = ArrayList()
             // Drawables music_icon_1 to music_icon_21 are looked up by name. getIdentifier returns
-            // 0 for a missing name. The count of 21 matches the 21 tracks in frameIndexes.
+            // 0 for a missing name. The count of 21 matches the 21 tracks in beatResources.
             for (i in 1..21) {
                 val name = "music_icon_$i"
                 nameList.add(
@@ -2920,7 +2920,7 @@ class MainActivity : Activity(), SeekBar.OnSeekBarChangeListener, ValueListener 
                     try {
                         // Looks up the resource for the chosen row; each step has its own try so a
                         // failed create still lets the list recenter.
-                        selectedBeat = frameIndexes!![selectedPosition]
+                        selectedBeat = beatResources!![selectedPosition]
                         mediaPlayer = MediaPlayer.create(this@MainActivity.applicationContext, selectedBeat!!)
                         // Loops only when repeatMode is 1; otherwise the preview plays once.
                         if (repeatMode == 1) {
