@@ -282,14 +282,14 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... urls) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                int lenghtOfFile = connection.getContentLength();
+                int contentLength = connection.getContentLength();
 
                 // This opens a second stream on the URL. The connection above is only used to read
                 // the content length.
@@ -306,8 +306,8 @@ public class VideoListFragment extends Fragment {
                     total += count;
                     // Percentage of bytes read so far: 512000 of 2048000 bytes gives 25. total is
                     // a long, so total * 100 does not overflow for large files.
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (contentLength > 0)
+                        publishProgress("" + (int) ((total * 100) / contentLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -319,7 +319,7 @@ public class VideoListFragment extends Fragment {
             }
 
             // Null tells onPostExecute the download failed; it builds the path itself.
-            return f_url[0];
+            return urls[0];
         }
 
         protected void onProgressUpdate(String... progress) {
@@ -327,14 +327,14 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String sourceUrl) {
             try {
                 if (progressDialog != null)
                     progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (file_url == null) {
+            if (sourceUrl == null) {
                 Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }

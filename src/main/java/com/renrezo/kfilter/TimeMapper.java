@@ -11,10 +11,10 @@ final class TimeMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.
      */
     public static final TimeMapper INSTANCE;
 
-    public final UniformValue.IntValue create(long it) {
+    public final UniformValue.IntValue create(long timeMs) {
         // The ms time is narrowed to int. Past Integer.MAX_VALUE ms, about 24.8 days, it wraps
         // negative.
-        return new UniformValue.IntValue((int) it);
+        return new UniformValue.IntValue((int) timeMs);
     }
 
     @Override
